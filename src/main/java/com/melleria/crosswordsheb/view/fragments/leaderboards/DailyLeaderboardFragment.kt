@@ -1,0 +1,74 @@
+package com.melleria.crosswordsheb.view.fragments.leaderboards
+
+import android.content.Context
+import android.os.Bundle
+import com.melleria.crosswordsheb.firebase.functions.FunctionsUtil
+import com.melleria.crosswordsheb.model.leaderboard.LeaderboardType
+import com.google.firebase.database.Query
+
+class DailyLeaderboardFragment : LeaderboardFragment() {
+
+    private var date: String? = null
+    private var leaderboardsQuery: Query? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        date = requireArguments().getString(ARG_DATE)
+    }
+
+    /**
+     * The date is expected as three dash-separated parts passed in order to the query; any other
+     * shape leaves no query and no listener, so the progress bar stays visible.
+     */
+    private fun fetchDataByDate(date: String) {
+        val splitDate = date.split("-")
+        if (splitDate.size != 3) return
+        leaderboardsQuery =
+            leaderboardType.getLeaderboardQuery(splitDate[0], splitDate[1], splitDate[2])
+        leaderboardsQuery!!.addValueEventListener(listener)
+    }
+
+    /**
+     * Data is fetched on attach because onCreate has not run yet on first attach, so date is still
+     * null and the daily time is requested instead.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (date != null)
+            fetchDataByDate(date!!)
+        else
+            FunctionsUtil.getDailyTime {
+                fetchDataByDate(it.curDate)
+            }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        leaderboardsQuery?.addValueEventListener(listener)
+    }
+
+    override fun onStop() {
+        leaderboardsQuery?.removeEventListener(listener)
+        super.onStop()
+    }
+
+    companion object {
+        /**
+         * Must not clash with LeaderboardFragment's key, since both are stored in the same
+         * arguments bundle.
+         */
+        private const val ARG_DATE = "time"
+
+        fun newInstance(leaderboardType: LeaderboardType, date: String?) =
+            DailyLeaderboardFragment().apply {
+                // The base newInstance sets the arguments first; the date is then added to that
+                // same bundle.
+                LeaderboardFragment.newInstance(leaderboardType, this).apply {
+                    arguments = arguments?.apply {
+                        putString(ARG_DATE, date)
+                    }
+                }
+            }
+    }
+
+}
