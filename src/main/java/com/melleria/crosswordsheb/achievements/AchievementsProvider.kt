@@ -6,5 +6,5 @@ package com.melleria.crosswordsheb.achievements
  */
 interface AchievementsProvider {
     fun calculateAchievementsBadgeCount()
-    fun getAchievementsManager(): AchievementsManager
+    val achievementsManager: AchievementsManager
 }

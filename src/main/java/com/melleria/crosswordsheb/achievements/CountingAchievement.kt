@@ -17,7 +17,7 @@ class CountingAchievement(
     private val descriptionResId: Int,
     progressForStars: IntArray,
     rewards: IntArray
-) : SimpleAchievement(type, progressForStars, rewards, null) {
+) : SimpleAchievement(type, progressForStars, rewards) {
 
     override var logoResId: Int? = null
     override val logoResColor: Int? = null

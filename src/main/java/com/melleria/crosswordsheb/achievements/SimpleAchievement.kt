@@ -16,7 +16,7 @@ sealed class SimpleAchievement : Achievement {
 
     var rewards: IntArray
 
-    override val type: AchievementTypeEnum
+    final override val type: AchievementTypeEnum
 
     constructor(
             type: AchievementTypeEnum,

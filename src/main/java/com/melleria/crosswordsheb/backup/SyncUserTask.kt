@@ -370,11 +370,8 @@ class SyncUserTask(context: Context, private val onSuccessListener: OnSuccessLis
         contextRef.get()?.let {
             // The dialog cannot be cancelled, so the user waits until onPostExecute dismisses it.
             // It is only shown if the context is still alive.
-            dialog = SpotsDialog.Builder()
-                .setCancelable(false)
-                .setContext(it)
-                .setTheme(R.style.SyncDialog)
-                .build()
+            dialog = SpotsDialog(it, R.style.SyncDialog)
+            dialog?.setCancelable(false)
             dialog?.show()
         }
     }

@@ -26,7 +26,7 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
     var rowLength = -1
     var curQuiz: Block? = null
     var curLetterClicked: LetterTextView? = null
-    var focusedLetterViews: MutableList<LetterTextView>? = null
+    var focusedLetterViews: List<LetterTextView>? = null
 
     init {
         val boardViews = mutableListOf<Block>()
@@ -52,14 +52,14 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
         this.rowLength = game.rowLength
     }
 
-    fun initBoard(layout: RelativeLayout, imageInfoIconClicked: (imageName: String, attr: String, infoUrl: String) -> Unit) {
+    fun initBoard(layout: RelativeLayout, imageInfoIconClicked: (imageName: String, attr: String?, infoUrl: String?) -> Unit) {
         buildBoardViews(layout, imageInfoIconClicked)
         // Arrows are drawn only after every block has been placed, because an arrow may rely on
         // blocks that come later in order.
         drawArrows(layout)
     }
 
-    private fun buildBoardViews(container: RelativeLayout, imageInfoIconClicked: (imageName: String, attr: String, infoUrl: String) -> Unit) {
+    private fun buildBoardViews(container: RelativeLayout, imageInfoIconClicked: (imageName: String, attr: String?, infoUrl: String?) -> Unit) {
         for (i in views.indices) {
             // Blocks are stored row-major. The index divided by rowLength gives the row and the
             // remainder gives the column, despite the names topX and topY.
@@ -97,7 +97,7 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
         if (isSolved) {
             views.forEach { view ->
                 if (view is LetterTextView) {
-                    view.letter = view.solLetter
+                    view.setLetter(view.solLetter)
                 }
             }
         } else {
@@ -110,7 +110,7 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
                 views.forEach { view ->
                     if (view is LetterTextView) {
                         if (i < savedLetters.size) {
-                            view.letter = savedLetters[i++]
+                            view.setLetter(savedLetters[i++])
                         } else {
                             // If there are fewer saved entries than letter cells, loading stops
                             // there and the remaining cells keep their current letters.
@@ -163,7 +163,7 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
             curLetterClicked = nextView
             focusedLetterViews = newFocusedLetterViews
             // A line reached from a letter is assumed non-empty, and an empty list throws here.
-            val firstViewStart = newFocusedLetterViews!![0].curViewLocation
+            val firstViewStart = newFocusedLetterViews!![0].getCurViewLocation()
             val elementLeft = firstViewStart - 1
             // The neighbours are probed in a fixed priority order, and the first one whose quiz
             // claims this line wins. In a 10-wide board with the line starting at cell 23, the
@@ -257,7 +257,7 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
     fun toSaveString() = StringBuilder().also { sb ->
         views.forEach { view ->
             if (view is LetterTextView) {
-                sb.append(view.letter).append(",")
+                sb.append(view.getLetter()).append(",")
             }
         }
     }.toString()
@@ -269,12 +269,12 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
             // On an empty cell, the cursor steps back and clears the previous letter unless that
             // letter is solved. On a solved cell, the cursor only steps back. Otherwise only the
             // current letter is erased and the cursor stays put.
-            if (curLetterClicked!!.letter == "") { // no letter in current letterTextView
+            if (curLetterClicked!!.getLetter() == "") { // no letter in current letterTextView
                 if (index > 0) {
                     // there is another letter before curLetterClicked
                     curLetterClicked = focusedLetterViews!![--index]
                     if (!curLetterClicked!!.isSolved) {
-                        curLetterClicked!!.letter = ""
+                        curLetterClicked!!.setLetter("")
                     }
                     focusViews()
                 }
@@ -285,7 +285,7 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
                     focusViews()
                 }
             } else { // erase current letter
-                curLetterClicked!!.letter = ""
+                curLetterClicked!!.setLetter("")
                 curQuiz!!.gainPartialFocus()
             }
         }
@@ -294,7 +294,7 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
     fun clearQuiz() {
         if (focusedLetterViews != null) {
             focusedLetterViews!!.forEach { view ->
-                if (!view.isSolved) view.letter = ""
+                if (!view.isSolved) view.setLetter("")
             }
             // This expects curLetterClicked to be set whenever a line is focused. After the line
             // is cleared, the cursor returns to its first letter.
@@ -310,7 +310,7 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
     fun clear() {
         views.forEach { view ->
             if (view is LetterTextView) {
-                view.letter = ""
+                view.setLetter("")
                 view.lostFocus()
             }
             if (view is HasArrow) {
@@ -406,8 +406,8 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
             // A DuoQuiz whose top half is highlighted moves to its bottom half before leaving the
             // block, so both clues are visited. It stays on the block only while the bottom answer
             // is still wrong.
-            if ((duoQuiz.tvToHighlight === duoQuiz.getTopTextView()) && (!duoQuiz.isBotSolCorrect)) {
-                duoQuiz.tvToHighlight = duoQuiz.getBotTextView()
+            if ((duoQuiz.tvToHighlight === duoQuiz.topTextView) && (!duoQuiz.isBotSolCorrect)) {
+                duoQuiz.tvToHighlight = duoQuiz.botTextView
                 viewClicked(duoQuiz)
                 return
             }
@@ -439,12 +439,12 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
                         }
                         is DuoQuizTextView -> when {
                             !this.isTopSolCorrect -> {
-                                tvToHighlight = getTopTextView()
+                                tvToHighlight = topTextView
                                 viewClicked(views[viewNum])
                                 return
                             }
                             !this.isBotSolCorrect -> {
-                                tvToHighlight = getBotTextView()
+                                tvToHighlight = botTextView
                                 viewClicked(views[viewNum])
                                 return
                             }

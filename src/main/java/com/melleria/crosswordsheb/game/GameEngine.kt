@@ -16,23 +16,23 @@ import com.melleria.crosswordsheb.view.customviews.XWordsScrollView
  * without holding the hosting screen.
  */
 interface GameEngine {
-    fun getGame(): CrosswordGame
+    val game: CrosswordGame
     fun getXWordScrollView(): XWordsScrollView
     fun updateScore(pointsToAdd: Int)
     fun addCoins(coinsToAdd: Int)
     fun getScoreCPB(): CircularProgressBar?
     fun gameFinished()
-    fun getQuizTextView(): TextView?
+    val quizTextView: TextView
     fun getEditText(): EditText
     fun setQuizTvText(hasArrow: HasArrow, text: String?)
     /**
      * When true, input is expected to be ignored by callers of this engine.
      */
-    fun isLocked(): Boolean
+    val isLocked: Boolean
     fun getQuizSign(): ImageView?
     fun showKeyboard()
     fun areLetterViewsCorrect(letterTextViews: List<LetterTextView?>): Boolean
-    fun getGameType(): GameType
+    val gameType: GameType
     /**
      * Called when a solution's letters change; isSolCorrect and solSign come from the caller, and
      * the return value is left to the implementation.
@@ -45,8 +45,5 @@ interface GameEngine {
     ): Boolean
 
     fun getCurViewLocation(block: Block): Int
-    /**
-     * Entries may be null, matching the nullable letter lists used elsewhere in this interface.
-     */
-    fun getLetterViewsByDirection(block: Block, direction: ViewsUtil.Direction): List<LetterTextView?>
+    fun getLetterViewsByDirection(block: Block, direction: ViewsUtil.Direction): List<LetterTextView>
 }

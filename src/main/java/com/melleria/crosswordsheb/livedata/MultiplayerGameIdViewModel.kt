@@ -2,8 +2,8 @@ package com.melleria.crosswordsheb.livedata
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import com.melleria.crosswordsheb.firebase.FirebaseUtils
 import com.google.firebase.database.DataSnapshot
 
@@ -21,9 +21,7 @@ class MultiplayerGameIdViewModel : ViewModel() {
             val ref = PLAYERS_REF.child(uid).child("gameId")
             liveData = FirebaseQueryLiveData(ref)
             // Each snapshot maps to the game id string, or null when the node is absent.
-            multiplayerGameIdLiveData = Transformations.map(
-                liveData!!
-            ) {
+            multiplayerGameIdLiveData = liveData!!.map {
                 Deserializer().apply(it)
             }
         }
@@ -40,6 +38,6 @@ class MultiplayerGameIdViewModel : ViewModel() {
     }
 
     companion object {
-        private val PLAYERS_REF = FirebaseUtils.multiplayerDb.getReference("/players")
+        private val PLAYERS_REF = FirebaseUtils.getMultiplayerDb().getReference("/players")
     }
 }

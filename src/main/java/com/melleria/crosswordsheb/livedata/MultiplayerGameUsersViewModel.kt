@@ -2,8 +2,8 @@ package com.melleria.crosswordsheb.livedata
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import com.melleria.crosswordsheb.firebase.FirebaseUtils
 import com.melleria.crosswordsheb.model.game.multiplayer.MultiplayerUser
 import com.google.firebase.database.DataSnapshot
@@ -25,9 +25,7 @@ class MultiplayerGameUsersViewModel : ViewModel() {
             val ref: DatabaseReference = queueRef.child(gameId).child("users")
             liveData = FirebaseQueryLiveData(ref)
             // Maps each snapshot of the users node to a list with one MultiplayerUser per child.
-            multiplayerGameUsersLiveData = Transformations.map(
-                liveData!!
-            ) {
+            multiplayerGameUsersLiveData = liveData!!.map {
                 Deserializer().apply(
                     it
                 )
@@ -53,6 +51,6 @@ class MultiplayerGameUsersViewModel : ViewModel() {
         /**
          * Root reference of the games node in the multiplayer database.
          */
-        val GAME_REF = FirebaseUtils.multiplayerDb.getReference("/games")
+        val GAME_REF = FirebaseUtils.getMultiplayerDb().getReference("/games")
     }
 }

@@ -42,6 +42,6 @@ class MultiplayerGameViewModel : ViewModel() {
         /**
          * Games are stored under /games keyed by game id, in the multiplayer database.
          */
-        private val GAMES_REF: DatabaseReference = FirebaseUtils.multiplayerDb.getReference("/games")
+        private val GAMES_REF: DatabaseReference = FirebaseUtils.getMultiplayerDb().getReference("/games")
     }
 }

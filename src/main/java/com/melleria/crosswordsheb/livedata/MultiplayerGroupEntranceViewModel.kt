@@ -41,6 +41,6 @@ class MultiplayerGroupEntranceViewModel : ViewModel() {
         /**
          * Queue entries live under /friendsGroupQueue keyed by game id.
          */
-        private val FRIENDLY_GROUP_QUEUE_REF: DatabaseReference = FirebaseUtils.multiplayerDb.getReference("/friendsGroupQueue")
+        private val FRIENDLY_GROUP_QUEUE_REF: DatabaseReference = FirebaseUtils.getMultiplayerDb().getReference("/friendsGroupQueue")
     }
 }

@@ -16,23 +16,22 @@ import com.google.android.gms.tasks.OnSuccessListener
  */
 interface DataServiceApi : GamePackService, DailyGameService, ChallengingGameService, CustomGameService {
     /**
-     * Both listeners are nullable, and a success may carry a null Game, so callers must handle
-     * both.
+     * The failure listener is nullable.
      */
     fun getCrosswordByPath(path: String,
-                           onSuccessListener: OnSuccessListener<Game?>?,
+                           onSuccessListener: OnSuccessListener<Game>,
                            onFailureListener: OnFailureListener?)
 
     fun getLogicalCrosswordByPath(context: Context,
                                   groupId: String,
                                   packNum: Int,
                                   gameNum: Int,
-                                  onSuccessListener: OnSuccessListener<LogicalGame?>?,
+                                  onSuccessListener: OnSuccessListener<LogicalGame>,
                                   onFailureListener: OnFailureListener?)
 
     /**
-     * There is no failure listener here, so a failed lookup reaches the caller only as a null or
-     * missing success.
+     * There is no failure listener here, so a failed lookup reaches the caller only as a missing
+     * success.
      */
-    fun getAndroidVersion(onSuccessListener: OnSuccessListener<Int?>?)
+    fun getAndroidVersion(onSuccessListener: OnSuccessListener<Int>)
 }

@@ -271,7 +271,7 @@ object NewPrefsUtil {
         return getPrefs(context).getBoolean(context.getString(R.string.is_device_keyboard_on),false)
     }
 
-    fun getUsername(user: FirebaseUser): String? {
+    fun getUsername(user: FirebaseUser): String {
         // A null or empty display name falls back to "user_" plus at most the first three
         // characters of the uid. coerceAtMost keeps substring in bounds when the uid is shorter
         // than three characters.

@@ -10,12 +10,12 @@ enum class GameType {
 
     Crosslate;
 
-    fun getGamesPerPack() = when (this) {
+    val gamesPerPack get() = when (this) {
         Crossword -> CROSSWORDS_PER_PACK
         Crosslate -> CROSSLATES_PER_PACK
     }
 
-    fun getNameResource() = when (this) {
+    val nameResource get() = when (this) {
         Crossword -> R.string.crossword
         Crosslate -> R.string.crosslate
     }
@@ -62,12 +62,12 @@ enum class GameType {
         Crosslate -> NewPrefsUtil.getOldCrosslatesPacksCount(context)
     }
 
-    fun getRewardForSolvingGame() = when (this) {
+    val rewardForSolvingGame get() = when (this) {
         Crossword -> 20
         Crosslate -> 50
     }
 
-    fun getRewardForSolvingDailyGame() = when (this) {
+    val rewardForSolvingDailyGame get() = when (this) {
         Crossword -> 35
         Crosslate -> 60
     }

@@ -116,7 +116,7 @@ enum class LeaderboardType(val firebasePath: String, val title: String) {
 
             MULTIPLAYER_TOURNAMENT -> {
                 return TournamentLeaderboardFragment.newInstance(
-                    tournamentId = args.first() as String
+                    tournamentName = args.first() as String
                 )
             }
         }

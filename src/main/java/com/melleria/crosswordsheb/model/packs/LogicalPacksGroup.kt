@@ -11,7 +11,7 @@ import com.melleria.crosswordsheb.R
  */
 data class LogicalPacksGroup(val id: String, val title: String, val author: String, val packs: Int, val gamesPerPack: Int) : Parcelable {
 
-    fun getTotalCount() = packs * gamesPerPack
+    val totalCount get() = packs * gamesPerPack
 
     /**
      * Walks games in order and rolls over to game 1 of the next pack. With packs=3 and

@@ -5,15 +5,22 @@ import android.util.Log
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.melleria.crosswordsheb.model.room.converters.MapTypeConverter
 import com.melleria.crosswordsheb.model.room.dao.GameDataDao
 import com.melleria.crosswordsheb.model.room.dao.GameJsonDao
 import com.melleria.crosswordsheb.model.room.dao.LogicalCrosswordDataDao
 import com.melleria.crosswordsheb.model.room.dao.LogicalCrosswordJsonDao
+import com.melleria.crosswordsheb.model.room.entities.GameData
+import com.melleria.crosswordsheb.model.room.entities.GameJson
+import com.melleria.crosswordsheb.model.room.entities.LogicalCrosswordData
+import com.melleria.crosswordsheb.model.room.entities.LogicalCrosswordJson
 import com.melleria.crosswordsheb.util.NewPrefsUtil
 
-@Database(entities = [GameDataEntity::class, GameJsonEntity::class, LogicalCrosswordDataEntity::class, LogicalCrosswordJsonEntity::class], version = 8, exportSchema = false)
+@Database(entities = [GameData::class, GameJson::class, LogicalCrosswordData::class, LogicalCrosswordJson::class], version = 8, exportSchema = false)
+@TypeConverters(MapTypeConverter::class)
 abstract class AppDatabase : RoomDatabase() {
 
     abstract fun gameDataDao(): GameDataDao

@@ -12,6 +12,6 @@ interface ChallengingGameService {
     fun getChallengingCrossword(
         challengeNum: Int,
         onSuccessListener: OnSuccessListener<Game>,
-        onFailureListener: OnFailureListener
+        onFailureListener: OnFailureListener?
     )
 }

@@ -5,12 +5,12 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 
 /**
- * Loads a crossword by path; the success value may be null.
+ * Loads a crossword by path.
  */
 interface CustomGameService {
     fun getCustomCrossword(
         path: String,
-        onSuccessListener: OnSuccessListener<Game?>,
-        onFailureListener: OnFailureListener
+        onSuccessListener: OnSuccessListener<Game>,
+        onFailureListener: OnFailureListener?
     )
 }

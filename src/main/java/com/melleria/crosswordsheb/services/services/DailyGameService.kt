@@ -6,13 +6,13 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 
 /**
- * Fetches the daily game of the given type for the time string; success may carry null.
+ * Fetches the daily game of the given type for the time string.
  */
 interface DailyGameService {
     fun getCurrentDailyGame(
         time: String,
         gameType: GameType,
-        onSuccessListener: OnSuccessListener<Game?>,
-        onFailureListener: OnFailureListener
+        onSuccessListener: OnSuccessListener<Game>,
+        onFailureListener: OnFailureListener?
     )
 }

@@ -8,22 +8,22 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 
 /**
- * Pack data access; every method reports through listeners, and success values may be null.
+ * Pack data access; every method reports through listeners.
  */
 interface GamePackService {
     fun getLogicalPacks(
         context: Context,
-        onSuccessListener: OnSuccessListener<List<LogicalPacksGroup>?>,
-        onFailureListener: OnFailureListener
+        onSuccessListener: OnSuccessListener<List<LogicalPacksGroup>>,
+        onFailureListener: OnFailureListener?
     )
 
     /**
-     * Delivers pack counts as an IntArray, possibly null.
+     * Delivers pack counts as an IntArray.
      */
     fun getPacksCount(
         context: Context,
-        onSuccessListener: OnSuccessListener<IntArray?>,
-        onFailureListener: OnFailureListener
+        onSuccessListener: OnSuccessListener<IntArray>,
+        onFailureListener: OnFailureListener?
     )
 
     /**
@@ -34,7 +34,7 @@ interface GamePackService {
         gameType: GameType,
         packNum: Int,
         gameNum: Int,
-        onSuccessListener: OnSuccessListener<Game?>,
-        onFailureListener: OnFailureListener
+        onSuccessListener: OnSuccessListener<Game>,
+        onFailureListener: OnFailureListener?
     )
 }

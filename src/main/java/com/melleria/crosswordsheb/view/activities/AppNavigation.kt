@@ -17,7 +17,7 @@ interface AppNavigation {
     fun goToDailyCrossword(curDate: String)
     fun goToMultiplayerGame(gameId: String)
     fun goToPack(packNum: Int, gameType: GameType)
-    fun goToPacks(gameType: GameType, logicalGroupId: String)
+    fun goToPacks(gameType: GameType?, logicalGroupId: String?)
     /**
      * addToBackStack has the same meaning as in goToGame.
      */

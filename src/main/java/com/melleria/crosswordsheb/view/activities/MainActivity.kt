@@ -141,10 +141,11 @@ class MainActivity : AppCompatActivity(), AppNavigation, AchievementsProvider, B
     override lateinit var achievementsManager: AchievementsManager
     private var dailyTimeTimer: LifecycleAwareTimer? = null
     internal var dailyTime: DailyTime? = null
-    override var isProUser: Boolean = false
+    private var isProUser: Boolean = false
+    override fun isProUser() = isProUser
 
     private var didBuyRemoveAds = false
-    private var rewardForWatchingListener: RewardForWatchingListener? = null
+    internal var rewardForWatchingListener: RewardForWatchingListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -737,10 +738,10 @@ class MainActivity : AppCompatActivity(), AppNavigation, AchievementsProvider, B
             packsTabFragment.updateLogicalPacks(logicalPacks)
     }
 
-    private var selectedPacksGameType: GameType = GameType.Crossword
+    private var selectedPacksGameType: GameType? = GameType.Crossword
     private var selectedLogicalGroupId: String? = null
 
-    override fun goToPacks(gameType: GameType, logicalGroupId: String?) {
+    override fun goToPacks(gameType: GameType?, logicalGroupId: String?) {
         selectedPacksGameType = gameType
         this.selectedLogicalGroupId = logicalGroupId
         bottomNavigationView!!.selectedItemId = R.id.action_packs
@@ -1117,7 +1118,7 @@ class MainActivity : AppCompatActivity(), AppNavigation, AchievementsProvider, B
             // An achievement counts toward the badge when stars were earned but their reward was
             // not taken and it is not already at three stars.
             if (firebaseAchiev.lastStarsRewardTaken != Stars.THREE_STARS) {
-                if (firebaseAchiev.lastStarsRewardTaken != firebaseAchiev.starsCount) {
+                if (firebaseAchiev.lastStarsRewardTaken != firebaseAchiev.getStarsCount()) {
                     achievementsCount++
                 }
             }
@@ -1403,7 +1404,7 @@ class MainActivity : AppCompatActivity(), AppNavigation, AchievementsProvider, B
                     // The full-screen callback is attached only after the ad is stored, so it
                     // always refers to the loaded ad.
                     rewardedAd!!.fullScreenContentCallback =
-                        RewardedFullScreenCallback(this@MainActivity)
+                        RewardedAdCallback(this@MainActivity)
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {

@@ -1,13 +1,14 @@
 package com.melleria.crosswordsheb.view.blocks
 
 import android.content.Context
+import android.util.AttributeSet
 import android.widget.RelativeLayout
 import com.melleria.crosswordsheb.game.GameEngine
 
 /**
  * Represents a block on the game board
  */
-sealed class Block(context: Context, protected var gameEngine: GameEngine) : RelativeLayout(context) {
+sealed class Block(context: Context, protected var gameEngine: GameEngine, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
 
     /** Draws this block on the board, next to its neighbouring blocks */
     abstract fun drawOnBoard(relativeLayout: RelativeLayout, viewToTheLeft: Block?, viewAbove: Block?)

@@ -25,7 +25,7 @@ class DuoQuizTextView (context: Context, gameEngine: GameEngine, private val duo
     var topTextView: TextView? = null
     var botTextView: TextView? = null
     /**
-     * Which half is active; getSolLetters and gainFocus use it to pick top or bottom, and null
+     * Which half is active; solLetters and gainFocus use it to pick top or bottom, and null
      * means neither has been chosen.
      */
     var tvToHighlight: TextView? = null
@@ -203,7 +203,7 @@ class DuoQuizTextView (context: Context, gameEngine: GameEngine, private val duo
     override fun checkShouldFocus(game: CrosswordGame): Boolean {
         val topLVs = findLetterViewsTop(game)
         val botLVs = findLetterViewsBot(game)
-        val currFocusedLVs = game.getFocusedLetterViews()
+        val currFocusedLVs = game.focusedLetterViews
         if(topLVs == currFocusedLVs) {
             return true
         } else if(botLVs == currFocusedLVs) {
@@ -232,7 +232,7 @@ class DuoQuizTextView (context: Context, gameEngine: GameEngine, private val duo
     /**
      * When nothing is selected, the top half's letters are returned by default.
      */
-    override fun getSolLetters(): List<LetterTextView> {
+    override val solLetters: List<LetterTextView> get() {
         if (tvToHighlight === topTextView) {
             return topSolLetterViews
         } else if (tvToHighlight === botTextView) {
@@ -271,7 +271,7 @@ class DuoQuizTextView (context: Context, gameEngine: GameEngine, private val duo
 
     override fun gainPartialFocus() {
         val game = gameEngine.game
-        val currFocusedLVs = game.getFocusedLetterViews()
+        val currFocusedLVs = game.focusedLetterViews
 
         // Partial focus switches halves only on an exact list match; otherwise the selection is
         // left unchanged.
@@ -287,7 +287,7 @@ class DuoQuizTextView (context: Context, gameEngine: GameEngine, private val duo
     }
 
     override fun lostFocus() {
-        gameEngine.getQuizTextView().visibility = INVISIBLE
+        gameEngine.quizTextView.visibility = INVISIBLE
     }
 
     /**

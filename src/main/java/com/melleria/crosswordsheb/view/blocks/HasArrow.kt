@@ -10,10 +10,7 @@ interface HasArrow {
 
     fun checkShouldFocus(game: CrosswordGame): Boolean
 
-    /**
-     * Nullable, so callers must handle a missing list.
-     */
-    fun getSolLetters(): List<LetterTextView>?
+    val solLetters: List<LetterTextView>
 
     fun getSolutionsCount(game: CrosswordGame): Int
 

@@ -221,7 +221,7 @@ class ImageQuizView : Block, HasArrow, View.OnClickListener {
         return if (gameEngine!!.areLetterViewsCorrect(letters)) 1 else 0
     }
 
-    override fun getSolLetters(): List<LetterTextView> {
+    override val solLetters: List<LetterTextView> get() {
         return letters
     }
 
@@ -243,7 +243,7 @@ class ImageQuizView : Block, HasArrow, View.OnClickListener {
         private var iqv: ImageQuizView? = null
 
         // Walks left, then up, over the empty cells to find the image block they belong to
-        fun getImageQuizView(): ImageQuizView {
+        val imageQuizView: ImageQuizView get() {
             if (iqv != null)
                 return iqv!!
             val game = gameEngine!!.game
@@ -282,7 +282,7 @@ class ImageQuizView : Block, HasArrow, View.OnClickListener {
             if (iqv != null)
                 return iqv!!.id
 
-            iqv = getImageQuizView()
+            iqv = imageQuizView
             return if (iqv == null) -1 else iqv!!.id
         }
 

@@ -223,7 +223,7 @@ class LetterTextView(context: Context, gameEngine: GameEngine, solLetter: String
     private fun getViewsToTheSides(game: CrosswordGame): List<LetterTextView> {
         val ltvs = ArrayList<LetterTextView>()
         var curViewLocation = -1
-        for ((index, v) in game.getViews().withIndex()) {
+        for ((index, v) in game.views.withIndex()) {
             if (this == v) {
                 curViewLocation = index
                 break
@@ -249,12 +249,12 @@ class LetterTextView(context: Context, gameEngine: GameEngine, solLetter: String
         val ltvs = ArrayList<LetterTextView>()
         // To the right
         i = curViewLocation + 1
-        if (i > game.getViews().size - 1)
+        if (i > game.views.size - 1)
             return ltvs
 
         // Walks right until a row boundary or a non-letter cell; the do-loop then steps back
         // toward the current cell, so the result lists cells from the farthest right inward.
-        while (i % game.getRowLength() != 0 && game.getViews()[i] is LetterTextView)
+        while (i % game.rowLength != 0 && game.views[i] is LetterTextView)
             i++
 
         do {
@@ -262,7 +262,7 @@ class LetterTextView(context: Context, gameEngine: GameEngine, solLetter: String
             if (i == curViewLocation)
                 break
 
-            ltvs.add(game.getViews()[i] as LetterTextView)
+            ltvs.add(game.views[i] as LetterTextView)
         } while (true)
 
         return ltvs
@@ -278,7 +278,7 @@ class LetterTextView(context: Context, gameEngine: GameEngine, solLetter: String
         }
         // Stops at the previous row's last column so a word never wraps across rows; i ends on the
         // first non-letter index or -1.
-        while (i >= 0 && i % game.getRowLength() != game.getRowLength() - 1 && game.getViews()[i] is LetterTextView) {
+        while (i >= 0 && i % game.rowLength != game.rowLength - 1 && game.views[i] is LetterTextView) {
             i--
         }
         var j = 0
@@ -288,7 +288,7 @@ class LetterTextView(context: Context, gameEngine: GameEngine, solLetter: String
             j++
             if (curViewLocation - j == i)
                 break
-            ltvs.add(game.getViews()[curViewLocation - j] as LetterTextView)
+            ltvs.add(game.views[curViewLocation - j] as LetterTextView)
         } while (true)
 
         return ltvs
@@ -297,7 +297,7 @@ class LetterTextView(context: Context, gameEngine: GameEngine, solLetter: String
     private fun getViewsAboveAndBelow(game: CrosswordGame): List<LetterTextView> {
         val ltvs = ArrayList<LetterTextView>()
         var curViewLocation = -1
-        for ((index, v) in game.getViews().withIndex()) {
+        for ((index, v) in game.views.withIndex()) {
             if (this == v) {
                 curViewLocation = index
                 break
@@ -321,21 +321,21 @@ class LetterTextView(context: Context, gameEngine: GameEngine, solLetter: String
         var i: Int
         val ltvs = ArrayList<LetterTextView>()
         // To the top
-        i = curViewLocation - game.getRowLength()
+        i = curViewLocation - game.rowLength
         if (i < 0) {
             return ltvs
         }
         // Climbs by whole rows until leaving the grid or hitting a non-letter; the do-loop then
         // comes back down, listing cells from top to the current one.
-        while (i >= 0 && game.getViews()[i] is LetterTextView) {
-            i -= game.getRowLength()
+        while (i >= 0 && game.views[i] is LetterTextView) {
+            i -= game.rowLength
         }
         do {
-            i += game.getRowLength()
+            i += game.rowLength
             if (i == curViewLocation)
                 break
 
-            ltvs.add(game.getViews()[i] as LetterTextView)
+            ltvs.add(game.views[i] as LetterTextView)
         } while (true)
 
         return ltvs
@@ -345,21 +345,21 @@ class LetterTextView(context: Context, gameEngine: GameEngine, solLetter: String
         var i: Int
         val ltvs = ArrayList<LetterTextView>()
         // To the bottom
-        i = curViewLocation + game.getRowLength()
-        if (i > game.getViews().size - 1) {
+        i = curViewLocation + game.rowLength
+        if (i > game.views.size - 1) {
             return ltvs
         }
         // With rowLength 10 and the current cell at 5, letters at 15 and 25 and a non-letter at 35
         // stop i at 35; j then adds 15 and 25.
-        while (i < game.getViews().size && game.getViews()[i] is LetterTextView) {
-            i += game.getRowLength()
+        while (i < game.views.size && game.views[i] is LetterTextView) {
+            i += game.rowLength
         }
         var j = 0
         do {
-            j += game.getRowLength()
+            j += game.rowLength
             if (curViewLocation + j == i)
                 break
-            ltvs.add(game.getViews()[curViewLocation + j] as LetterTextView)
+            ltvs.add(game.views[curViewLocation + j] as LetterTextView)
         } while (true)
 
         return ltvs

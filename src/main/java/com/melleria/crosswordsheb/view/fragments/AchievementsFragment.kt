@@ -46,7 +46,7 @@ class AchievementsFragment : Fragment(), CoinsViewProvider {
      */
     private val binding get() = _binding!!
 
-    override fun getCoinsView(): TextView {
+    override val coinsView: TextView get() {
         return binding.cardCoinsView.coinsCountTv
     }
 
@@ -212,7 +212,7 @@ class AchievementsFragment : Fragment(), CoinsViewProvider {
     }
 
     fun refreshView() {
-        getCoinsView().text = getString(R.string.num, NewPrefsUtil.getNumOfCoins(requireContext()))
+        coinsView.text = getString(R.string.num, NewPrefsUtil.getNumOfCoins(requireContext()))
         binding.achievementsList.adapter?.notifyDataSetChanged()
     }
 
@@ -229,13 +229,13 @@ class AchievementsFragment : Fragment(), CoinsViewProvider {
 
             // The counter grows to 1.2x, then its text is replaced with the stored total and it
             // shrinks back to 1x. The new number appears at the peak of the pulse.
-            getCoinsView().animate().scaleX(1.2f).scaleY(1.2f).withEndAction {
-                getCoinsView().text = String.format(
+            coinsView.animate().scaleX(1.2f).scaleY(1.2f).withEndAction {
+                coinsView.text = String.format(
                     Locale.getDefault(),
                     "%d",
                     NewPrefsUtil.getNumOfCoins(requireContext())
                 )
-                getCoinsView().animate().scaleX(1f).scaleY(1f).start()
+                coinsView.animate().scaleX(1f).scaleY(1f).start()
             }.start()
         }
     }

@@ -50,14 +50,14 @@ class MultiplayerGame(
         null
     }
 
-    fun getCurrentUser(): MultiplayerUser? {
+    val currentUser: MultiplayerUser? get() {
         return users.find { it.uid == FirebaseAuth.getInstance().uid }
     }
 
     /*
      * If another player has won, return him. Otherwise return the other player with the highest solved count.
      */
-    fun getOpponentUser(): MultiplayerUser? {
+    val opponentUser: MultiplayerUser? get() {
         // When nobody has won or the current user won, the opponent is the other player with the
         // most solved; on a tie the earliest listed wins.
         return if (winner == null || winner == FirebaseAuth.getInstance().uid) {

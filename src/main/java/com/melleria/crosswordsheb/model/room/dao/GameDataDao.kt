@@ -17,7 +17,7 @@ interface GameDataDao {
      * Selects by the full primary key, so at most one row matches. The limit only makes that
      * explicit.
      */
-    @Query("SELECT * FROM game_data where gameType = :gameType and packNum = :packNum and gameNum = :gameNum limit 1")
+    @Query("SELECT * FROM games_data where game_type = :gameType and pack_num = :packNum and game_num = :gameNum limit 1")
     fun getGameData(gameType: GameType, packNum: Int, gameNum: Int): GameData?
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
@@ -40,27 +40,27 @@ interface GameDataDao {
     /**
      * The return type is a non-null Float, so a game with no row cannot be told apart here.
      */
-    @Query("SELECT percentage from game_data where gameType = :gameType and packNum = :packNum and gameNum = :gameNum limit 1")
+    @Query("SELECT percentage from games_data where game_type = :gameType and pack_num = :packNum and game_num = :gameNum limit 1")
     fun getGamePercentage(gameType: GameType, packNum: Int, gameNum: Int): Float
 
-    @Query("SELECT count(*) from game_data where gameType = :gameType and percentage = 100")
+    @Query("SELECT count(*) from games_data where game_type = :gameType and percentage = 100")
     fun getGamesSolvedCount(gameType: GameType): Int
 
-    @Query("SELECT count(*) from game_data where gameType = :gameType and packNum = :packNum and percentage = 100")
+    @Query("SELECT count(*) from games_data where game_type = :gameType and pack_num = :packNum and percentage = 100")
     fun getGamesSolvedInPack(gameType: GameType, packNum: Int): Int
 
     /**
      * Only packs with at least one solved game appear as keys. A pack with no solved games is
      * absent, not zero.
      */
-    @Query("SELECT packNum, count(gameNum) as count from game_data where gameType = :gameType and percentage = 100 group by packNum order by packNum")
-    @MapInfo(keyColumn = "packNum", valueColumn = "count")
+    @Query("SELECT pack_num, count(game_num) as count from games_data where game_type = :gameType and percentage = 100 group by pack_num order by pack_num")
+    @MapInfo(keyColumn = "pack_num", valueColumn = "count")
     fun getPacksAndGamesSolved(gameType: GameType): Map<Int, Int>
 
     /**
      * Fully solved games survive the reset. Every game still in progress in that type loses its
      * saved state.
      */
-    @Query("Delete from game_data where gameType = :gameType and percentage < 100")
+    @Query("Delete from games_data where game_type = :gameType and percentage < 100")
     fun resetPacks(gameType: GameType)
 }

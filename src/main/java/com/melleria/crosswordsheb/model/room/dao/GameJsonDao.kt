@@ -13,7 +13,7 @@ interface GameJsonDao {
     /**
      * Returns null when that game has not been stored.
      */
-    @Query("SELECT gameJson FROM game_json where gameType = :gameType and packNum = :packNum and gameNum = :gameNum limit 1")
+    @Query("SELECT game_json FROM games_jsons where game_type = :gameType and pack_num = :packNum and game_num = :gameNum limit 1")
     fun getGameJson(gameType: GameType, packNum: Int, gameNum: Int): String?
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
@@ -22,14 +22,14 @@ interface GameJsonDao {
     /**
      * An empty gameNums set matches no row and deletes nothing.
      */
-    @Query("DELETE FROM game_json where gameType = :gameType and packNum = :packNum and gameNum IN (:gameNums)")
+    @Query("DELETE FROM games_jsons where game_type = :gameType and pack_num = :packNum and game_num IN (:gameNums)")
     fun deleteGameJson(gameType: GameType, packNum: Int, gameNums: Set<Int>)
 
     /**
      * A game counts as downloaded only while its JSON row exists, so deleteGameJson makes it not
      * downloaded.
      */
-    @Query("SELECT gameNum FROM game_json where gameType = :gameType and packNum = :packNum")
+    @Query("SELECT game_num FROM games_jsons where game_type = :gameType and pack_num = :packNum")
     fun findDownloadedGames(gameType: GameType, packNum: Int): List<Int>
 
 }

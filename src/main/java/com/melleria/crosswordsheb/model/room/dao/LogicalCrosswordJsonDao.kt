@@ -12,7 +12,7 @@ interface LogicalCrosswordJsonDao {
     /**
      * The id column holds the logical pack id and is matched together with packNum and gameNum.
      */
-    @Query("SELECT json FROM logical_crossword_json where id = :logicalPackId and packNum = :packNum and gameNum = :gameNum limit 1")
+    @Query("SELECT json FROM logical_crosswords_jsons where id = :logicalPackId and pack_num = :packNum and game_num = :gameNum limit 1")
     fun getGameJson(logicalPackId: String, packNum: Int, gameNum: Int): String?
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
@@ -21,10 +21,10 @@ interface LogicalCrosswordJsonDao {
     /**
      * Rows outside gameNums stay, and so does every row of another pack or id.
      */
-    @Query("DELETE FROM logical_crossword_json where id = :logicalPackId and packNum = :packNum and gameNum IN (:gameNums)")
+    @Query("DELETE FROM logical_crosswords_jsons where id = :logicalPackId and pack_num = :packNum and game_num IN (:gameNums)")
     fun deleteGameJson(logicalPackId: String, packNum: Int, gameNums: Set<Int>)
 
-    @Query("SELECT gameNum FROM logical_crossword_json where id = :logicalPackId and packNum = :packNum")
+    @Query("SELECT game_num FROM logical_crosswords_jsons where id = :logicalPackId and pack_num = :packNum")
     fun findDownloadedGames(logicalPackId: String, packNum: Int): List<Int>
 
 }

@@ -10,18 +10,18 @@ import kotlinx.parcelize.Parcelize
  * One row per game, so progress for a game is replaced on save and never duplicated.
  */
 @Entity(
-    tableName = "game_data",
-    primaryKeys = ["gameType", "packNum", "gameNum"]
+    tableName = "games_data",
+    primaryKeys = ["game_type", "pack_num", "game_num"]
 )
 /**
  * Parcelable, so a game's state can be passed between Android components.
  */
 @Parcelize
 data class GameData(
-    @ColumnInfo val gameType: GameType,
-    @ColumnInfo val packNum: Int,
-    @ColumnInfo val gameNum: Int,
+    @ColumnInfo(name = "game_type") val gameType: GameType,
+    @ColumnInfo(name = "pack_num") val packNum: Int,
+    @ColumnInfo(name = "game_num") val gameNum: Int,
     @ColumnInfo val percentage: Float,
-    @ColumnInfo val lettersState: String,
-    @ColumnInfo val gameTime: Long
+    @ColumnInfo(name = "letters_state") val lettersState: String,
+    @ColumnInfo(name = "game_time") val gameTime: Long
 ) : Parcelable

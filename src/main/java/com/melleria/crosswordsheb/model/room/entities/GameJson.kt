@@ -7,16 +7,16 @@ import com.melleria.crosswordsheb.model.enums.GameType
 import kotlinx.parcelize.Parcelize
 
 /**
- * Keyed the same way as game_data, so a game's JSON and its progress share a key.
+ * Keyed the same way as games_data, so a game's JSON and its progress share a key.
  */
 @Entity(
-    tableName = "game_json",
-    primaryKeys = ["gameType", "packNum", "gameNum"]
+    tableName = "games_jsons",
+    primaryKeys = ["game_type", "pack_num", "game_num"]
 )
 @Parcelize
 data class GameJson(
-    @ColumnInfo val gameType: GameType,
-    @ColumnInfo val packNum: Int,
-    @ColumnInfo val gameNum: Int,
-    @ColumnInfo val gameJson: String
+    @ColumnInfo(name = "game_type") val gameType: GameType,
+    @ColumnInfo(name = "pack_num") val packNum: Int,
+    @ColumnInfo(name = "game_num") val gameNum: Int,
+    @ColumnInfo(name = "game_json") val gameJson: String
 ) : Parcelable

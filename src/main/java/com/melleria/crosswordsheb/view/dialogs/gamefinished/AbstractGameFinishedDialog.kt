@@ -65,7 +65,7 @@ abstract class AbstractGameFinishedDialog : DialogFragment(), RewardForWatchingL
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
-                              savedInstanceState: Bundle?): View {
+                              savedInstanceState: Bundle?): View? {
         _binding = DialogGameFinishedBinding.inflate(inflater, container, false)
 
         // Pro users get double coins; the reward path repeats this rule and must stay in step with
@@ -77,7 +77,7 @@ abstract class AbstractGameFinishedDialog : DialogFragment(), RewardForWatchingL
         }
         binding.coinsCountTv.text = String.format(Locale.ENGLISH, "+%d", totalCoins)
 
-        binding.bodyTv.text = body
+        binding.bodyTv.text = getBody()
 
         updateGameTimeTv(binding.finishedTimeTv, gameTime)
 
@@ -126,11 +126,11 @@ abstract class AbstractGameFinishedDialog : DialogFragment(), RewardForWatchingL
         rewardProvider.clearListener()
     }
 
-    abstract val body: String
+    abstract fun getBody(): String
 
     abstract fun onNextGameBtnClicked()
 
-    abstract val shareBody: String
+    abstract fun getShareBody(): String
 
     abstract val shareLink: String
 
@@ -144,7 +144,7 @@ abstract class AbstractGameFinishedDialog : DialogFragment(), RewardForWatchingL
         shareIntent.type = "text/plain"
         shareIntent.putExtra(
             Intent.EXTRA_TEXT,
-            "$shareBody\n$sharedLink"
+            "${getShareBody()}\n$sharedLink"
         )
 
         val bundle = Bundle()

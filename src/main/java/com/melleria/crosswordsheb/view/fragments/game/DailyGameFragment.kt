@@ -204,7 +204,7 @@ class DailyGameFragment : GameFragment() {
 		NewPrefsUtil.setCurrentDailyGamePercentageSolved(
 			requireContext(),
 			gameType,
-			game.gameSolutionPercentage
+			game.getGameSolutionPercentage()
 		)
 	}
 
@@ -250,7 +250,7 @@ class DailyGameFragment : GameFragment() {
 			var coins = gameType.rewardForSolvingDailyGame
 			// Pro users receive double the daily reward; the same value is shown in the toast and
 			// then added.
-			if (proUserProvider!!.isProUser) coins *= 2
+			if (proUserProvider!!.isProUser()) coins *= 2
 			Toast.makeText(
 				context,
 				getString(
@@ -274,14 +274,14 @@ class DailyGameFragment : GameFragment() {
 					requireContext(),
 					user,
 					gameType,
-					this.proUserProvider!!.isProUser
+					this.proUserProvider!!.isProUser()
 				)
 				Leaderboards.reportDailyGameTimeScore(
 					requireContext(),
 					user,
 					gameType,
 					curTime,
-					this.proUserProvider!!.isProUser
+					this.proUserProvider!!.isProUser()
 				)
 			}
 			if (activity != null) showConfetti()

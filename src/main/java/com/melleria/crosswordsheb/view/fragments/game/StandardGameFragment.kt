@@ -174,7 +174,7 @@ class StandardGameFragment : GameFragment() {
             gameType,
             packNum,
             gameNum,
-            game.gameSolutionPercentage,
+            game.getGameSolutionPercentage(),
             game.toSaveString(),
             gameTime
         ))
@@ -200,7 +200,7 @@ class StandardGameFragment : GameFragment() {
 
         var reward = gameType.rewardForSolvingGame
         // Pro users get double the reward for the game type.
-        if (proUserProvider!!.isProUser) reward *= 2
+        if (proUserProvider!!.isProUser()) reward *= 2
         addCoins(reward)
 
         when (gameType) {

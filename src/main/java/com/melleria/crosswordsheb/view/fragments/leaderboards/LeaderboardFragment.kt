@@ -40,7 +40,7 @@ abstract class LeaderboardFragment : Fragment() {
         binding.progressBar.visibility = View.VISIBLE
         binding.leadersList.layoutManager = LinearLayoutManager(context)
         binding.leadersList.adapter =
-            LeaderboardAdapter(leaderboardType.isDescending) {
+            LeaderboardAdapter(leaderboardType.isDescending()) {
                 SubscribeDialog.newInstance().show(childFragmentManager, "subscribe_dialog")
             }
 
@@ -69,16 +69,16 @@ abstract class LeaderboardFragment : Fragment() {
             for (snapshot in dataSnapshot.children) {
                 // A missing uid from FirebaseAuth never matches a snapshot key, so no scroll
                 // happens when signed out.
-                val leaderboardUser = snapshot.getValue(leaderboardType.leaderboardClass)!!
+                val leaderboardUser = snapshot.getValue(leaderboardType.getLeaderboardClass())!!
                 leaderboardUser.uid = snapshot.key
-                if (leaderboardUser.score > 0) leaderboardUsers.add(leaderboardUser)
+                if (leaderboardUser.getScore() > 0) leaderboardUsers.add(leaderboardUser)
                 if (leaderboardUser.uid == uid) myLeaderboardUser = leaderboardUser
             }
             (binding.leadersList.adapter as? LeaderboardAdapter)?.apply {
-                users = leaderboardUsers
+                setUsers(leaderboardUsers)
                 notifyDataSetChanged()
                 if (myLeaderboardUser != null) {
-                    val myIndex = this.users.indexOf(myLeaderboardUser)
+                    val myIndex = getUsers().indexOf(myLeaderboardUser)
                     // Posted so the scroll runs after the new rows are laid out. It scrolls by row
                     // height times index minus 3, keeping three rows above; at index 10 with 60px
                     // rows it scrolls 420px, and the first three indices give 0.

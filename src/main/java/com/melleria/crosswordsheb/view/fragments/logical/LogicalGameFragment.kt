@@ -548,7 +548,7 @@ class LogicalGameFragment : Fragment(), LogicalGameEngine.GameListener {
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
             )
             putExtra(RecognizerIntent.EXTRA_LANGUAGE, "he")
-            putExtra(RecognizerIntent.EXTRA_ADDITIONAL_LANGUAGES, arrayOf<String>("he"))
+            putExtra("android.speech.extra.EXTRA_ADDITIONAL_LANGUAGES", arrayOf<String>("he"))
         }
 
         try {
@@ -607,7 +607,7 @@ class LogicalGameFragment : Fragment(), LogicalGameEngine.GameListener {
                 }
 
                 // Solve only if the letters count matches the selected quiz length
-                val selectedQuizIndexes = logicalGameEngine.selectedQuizIndexes
+                val selectedQuizIndexes = logicalGameEngine.getSelectedQuizIndexes()
                 // The letter count must equal the selected cells, e.g. 4 letters for a 4-cell
                 // quiz; otherwise nothing is written.
                 if (selectedQuizIndexes != null && letters.size == selectedQuizIndexes.size
@@ -647,7 +647,7 @@ class LogicalGameFragment : Fragment(), LogicalGameEngine.GameListener {
         _logicalGameEngine?.selectedQuizStartIndex?.let { startIndex ->
             logicalGameEngine.selectedQuizEndIndex?.let { endIndex ->
                 // Cleanup previous marked letters
-                if (!logicalGameEngine.isHorizontalQuiz()) {
+                if (!logicalGameEngine.isHorizontalQuiz) {
                     // Vertical - notify items in the vertical line
                     var curIndex = startIndex
                     while (curIndex <= endIndex) {

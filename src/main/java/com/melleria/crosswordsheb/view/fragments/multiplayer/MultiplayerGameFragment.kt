@@ -48,7 +48,7 @@ class MultiplayerGameFragment : GameFragment() {
 
     private lateinit var gameId: String
 
-    private var _game: CrosswordGame? = null
+    override var _game: CrosswordGame? = null
 
     private var multiplayerGame: MultiplayerGame? = null
     private var penaltyTime: Int = 0
@@ -74,17 +74,8 @@ class MultiplayerGameFragment : GameFragment() {
         }
     }
 
-    override fun get_game(): CrosswordGame? {
-        return _game
-    }
-
-    override fun set_game(game: CrosswordGame?) {
-        this._game = game
-    }
-
-    override fun getGameType(): GameType {
-        return multiplayerGame!!.getGameType()
-    }
+    override val gameType: GameType
+        get() = multiplayerGame!!.gameType
 
     private val currentUserTv: TextView
         get() {
@@ -173,9 +164,9 @@ class MultiplayerGameFragment : GameFragment() {
         startPenaltyTimer()
 
         binding.multiplayerTopView.setOnClickListener {
-            if (get_game() != null && multiplayerGame?.users?.size ?: 0 > 2) {
+            if (_game != null && multiplayerGame?.users?.size ?: 0 > 2) {
                 MultiplayerUsersScoreDialog
-                    .newInstance(gameId, getGame().getTotalScore())
+                    .newInstance(gameId, game.totalScore)
                     .show(childFragmentManager, "score_dialog")
             }
         }
@@ -255,7 +246,7 @@ class MultiplayerGameFragment : GameFragment() {
                         achievementsProvider!!.achievementsManager.finishedFriendlyMultiplayer(requireContext())
                     }
 
-                    if (get_game() != null) {
+                    if (_game != null) {
                         val multiplayerUsersScoreDialog =
                             childFragmentManager.findFragmentByTag("score_dialog")
                         if (multiplayerUsersScoreDialog != null) {
@@ -266,11 +257,11 @@ class MultiplayerGameFragment : GameFragment() {
 
                         if (multiplayerGame.users.size > 2) {
                             MultiplayerGroupGameFinishedDialog
-                                .newInstance(gameId, getGame().getTotalScore())
+                                .newInstance(gameId, game.totalScore)
                                 .show(childFragmentManager, "multiplayer_game_finished_dialog")
                         } else {
                             MultiplayerDuoGameFinishedDialog
-                                .newInstance(gameId, getGame().getTotalScore())
+                                .newInstance(gameId, game.totalScore)
                                 .show(childFragmentManager, "multiplayer_game_finished_dialog")
                         }
                     }
@@ -279,7 +270,7 @@ class MultiplayerGameFragment : GameFragment() {
         }
     }
 
-    override fun fetchGame(onSuccessListener: OnSuccessListener<Game?>) {
+    override fun fetchGame(onSuccessListener: OnSuccessListener<Game>) {
         val dataServiceApi = (requireContext().applicationContext as MyApplication).dataServiceApi!!
 
         dataServiceApi.getCrosswordByPath(multiplayerGame!!.crosswordPath, onSuccessListener, OnFailureListener { e ->
@@ -331,8 +322,8 @@ class MultiplayerGameFragment : GameFragment() {
             }
         }
 
-        if (get_game() != null) {
-            val availableScore = getGame().getTotalScore()
+        if (_game != null) {
+            val availableScore = game.totalScore
             val currentUserScore = multiplayerGame!!.currentUser?.solvedCount ?: 0
             val opponentUserScore = multiplayerGame?.opponentUser?.solvedCount ?: 0
 
@@ -357,7 +348,7 @@ class MultiplayerGameFragment : GameFragment() {
     }
 
     private fun updateIsProUser() {
-        if ((activity as MainActivity).isProUser
+        if ((activity as MainActivity).isProUser()
             && multiplayerGame?.currentUser?.isProUser == false
         ) {
             GAMES_REF.child(gameId).child("users").child(multiplayerGame!!.currentUser!!.uid)
@@ -434,8 +425,8 @@ class MultiplayerGameFragment : GameFragment() {
     }
 
     override fun updateScore(pointsToAdd: Int) {
-        val game = get_game()!!
-        game.setCurrentScore(game.getCurrentScore() + pointsToAdd)
+        val game = _game!!
+        game.currentScore = game.currentScore + pointsToAdd
 
         if (pointsToAdd != 0) {
             if (pointsToAdd > 0) {
@@ -445,10 +436,10 @@ class MultiplayerGameFragment : GameFragment() {
                 .child("users")
                 .child(multiplayerGame?.currentUser?.uid!!)
                 .child("solvedCount")
-                .setValue(game.getCurrentScore())
+                .setValue(game.currentScore)
         }
 
-        if (game.getCurrentScore() == game.getTotalScore()) {
+        if (game.currentScore == game.totalScore) {
             gameFinished()
         }
     }

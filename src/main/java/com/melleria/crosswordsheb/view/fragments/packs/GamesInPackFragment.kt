@@ -132,7 +132,7 @@ class GamesInPackFragment : Fragment() {
                 "FRAGMENT_RESULT_FINISHED_REQUEST_KEY" -> {
                     val finishedGames = bundle1.getIntArray("FRAGMENT_RESULT_FINISHED_BUNDLE_KEY")
                     // A null or empty result leaves the grid and the icon unchanged.
-                    if (!finishedGames.isNullOrEmpty()) {
+                    if (finishedGames != null && finishedGames.isNotEmpty()) {
                         // Trigger RecyclerView Adapter refresh
                         (_binding?.gamesGrid?.adapter as? GamesAdapter)?.apply {
                             // The downloaded set is re-read from the database because the dialog
@@ -158,7 +158,7 @@ class GamesInPackFragment : Fragment() {
             gameType,
             packNum,
             gameType.getOldPacksCount(requireContext()),
-            object : ItemClickListener<Int>() {
+            object : ItemClickListener<Int> {
                 // This is held per listener instance, so the debounce restarts whenever the view
                 // is recreated.
                 private var lastClickTime: Long = 0

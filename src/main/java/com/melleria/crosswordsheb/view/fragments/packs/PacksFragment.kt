@@ -57,7 +57,7 @@ class PacksFragment : Fragment() {
         // other host fails here.
         binding.packsGrid.adapter = PacksAdapter(
             requireContext(), isHiding, gameType, packsCount, proUserProvider!!.isProUser(),
-            object : ItemClickListener<Pair<Int, Boolean>>() {
+            object : ItemClickListener<Pair<Int, Boolean>> {
                 private var lastClickTime: Long = 0
 
                 override fun itemClicked(t: Pair<Int, Boolean>) {

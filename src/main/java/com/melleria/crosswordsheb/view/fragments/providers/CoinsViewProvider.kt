@@ -3,9 +3,9 @@ package com.melleria.crosswordsheb.view.fragments.providers
 import android.widget.TextView
 
 /**
- * Single-method interface, so a lambda returning the coins TextView can implement it.
+ * Implemented by screens that show the coins count.
  */
-fun interface CoinsViewProvider {
+interface CoinsViewProvider {
 
-    fun getCoinsView(): TextView
+    val coinsView: TextView
 }

@@ -32,7 +32,7 @@ class StoreFragment : Fragment(), View.OnClickListener, CoinsViewProvider, Rewar
     // This property is only valid between onCreateView and onDestroyView.
     private val binding get() = _binding!!
 
-    override fun getCoinsView(): TextView {
+    override val coinsView: TextView get() {
         return binding.cardCoinsView.coinsCountTv
     }
 
@@ -72,7 +72,7 @@ class StoreFragment : Fragment(), View.OnClickListener, CoinsViewProvider, Rewar
         // returning from the background would be lost.
         rewardForWatchingProvider.setListener(this)
 
-        if (!rewardForWatchingProvider.isAdLoaded) {
+        if (!rewardForWatchingProvider.isAdLoaded()) {
             rewardForWatchingProvider.loadRewardedVideoAd()
         }
 

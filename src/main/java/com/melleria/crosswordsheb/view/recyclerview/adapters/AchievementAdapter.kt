@@ -216,7 +216,7 @@ class AchievementAdapter(
             // When the last claimed star equals starsCount, nothing is waiting to be claimed, so
             // the card shows progress toward the next star. For example, with progress 7 and a max
             // of 10 for the current star, the bar is set to 7 of 10.
-            if (achievement.lastStarsRewardTaken == achievement.starsCount) {
+            if (achievement.lastStarsRewardTaken == achievement.getStarsCount()) {
                 claimBtn.visibility = View.GONE
                 val progress = achievement.progress
                 val maxProgress = achievement.getMaxProgress(achievement.lastStarsRewardTaken)
@@ -345,7 +345,7 @@ class AchievementAdapter(
 
             // The logo appears in place of the claim button once the reward is claimed. A
             // THREE_STARS result then hides both, overriding this branch.
-            if (achievement.lastStarsRewardTaken == achievement.starsCount) {
+            if (achievement.lastStarsRewardTaken == achievement.getStarsCount()) {
                 logoIv.visibility = View.VISIBLE
                 claimBtn.visibility = View.GONE
             } else {

@@ -22,7 +22,7 @@ class LeaderboardAdapter(private val isDescending: Boolean, private val onProUse
         // Sorts the caller's list in place, and the adapter then keeps that same list. Later
         // changes the caller makes to it will appear here.
         users.sortWith(Comparator { u1: LeaderboardUser, u2: LeaderboardUser ->
-            if (u1.score == u2.score) {
+            if (u1.getScore() == u2.getScore()) {
                 // Equal scores in multiplayer: fewer lost games ranks higher
                 if (u1 is MultiplayerLeaderboardUser && u2 is MultiplayerLeaderboardUser) {
                     // Tie-break order is ascending by games lost, whatever isDescending says.
@@ -35,9 +35,9 @@ class LeaderboardAdapter(private val isDescending: Boolean, private val onProUse
             }
             // Subtraction comparisons assume score differences stay within Int range.
             if (isDescending) {
-                u2.score - u1.score
+                u2.getScore() - u1.getScore()
             } else {
-                u1.score - u2.score
+                u1.getScore() - u2.getScore()
             }
         })
         this.users = users
@@ -58,8 +58,8 @@ class LeaderboardAdapter(private val isDescending: Boolean, private val onProUse
 
         // Rank is the row position plus one, so it depends on setUsers having sorted the list.
         holder.rankTv.text = holder.itemView.context.getString(R.string.adapter_leaderboard_rank, position + 1)
-        holder.scoreTv.text = holder.itemView.context.getString(R.string.adapter_leaderboard_score, user.displayScore)
-        holder.nameTv.text = holder.itemView.context.getString(R.string.adapter_leaderboard_name, user.name)
+        holder.scoreTv.text = holder.itemView.context.getString(R.string.adapter_leaderboard_score, user.getDisplayScore())
+        holder.nameTv.text = holder.itemView.context.getString(R.string.adapter_leaderboard_name, user.getName())
 
         // The top three rows get trophy images in place of the rank text. The rank stays INVISIBLE
         // rather than GONE so the row keeps its layout. Other rows reset both views because
@@ -110,7 +110,7 @@ class LeaderboardAdapter(private val isDescending: Boolean, private val onProUse
 
         // Each bind adds another 360° turn, and the button stays at 0.8 scale after the first
         // bind.
-        if (user.isProUser) {
+        if (user.isProUser()) {
             holder.proUserBtn.visibility = View.VISIBLE
             holder.proUserBtn.setOnClickListener(onProUserBtnClicked)
             holder.proUserBtn.animate().rotationBy(360f).scaleX(0.8f).scaleY(0.8f).setDuration(1000).start()

@@ -20,7 +20,7 @@ class SubscriptionAdapter(
     /**
      * Defaults to the first product; an empty list makes this throw.
      */
-    fun getSelectedProduct() = subscriptions[selectedPosition]
+    val selectedProduct get() = subscriptions[selectedPosition]
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val listItem =

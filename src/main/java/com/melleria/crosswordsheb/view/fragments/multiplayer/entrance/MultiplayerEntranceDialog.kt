@@ -29,7 +29,7 @@ class MultiplayerEntranceDialog : DialogFragment(), MultiplayerEntranceApi {
     private lateinit var uid: String
     private lateinit var userName: String
     override var gameType: GameType = GameType.Crossword
-    private val db = FirebaseUtils.multiplayerDb
+    private val db = FirebaseUtils.getMultiplayerDb()
 
     companion object {
         fun newInstance(

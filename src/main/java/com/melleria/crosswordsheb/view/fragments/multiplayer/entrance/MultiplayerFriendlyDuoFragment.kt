@@ -125,7 +125,7 @@ class MultiplayerFriendlyDuoFragment : Fragment() {
                 } else {
                     mutableData.child("firstUser").child("uid").value = uid
                     mutableData.child("firstUser").child("name").value = userName
-                    mutableData.child("gameType").value = when (multiplayerEntranceApi.getGameType()) {
+                    mutableData.child("gameType").value = when (multiplayerEntranceApi.gameType) {
                         GameType.Crossword -> "crossword"
                         GameType.Crosslate -> "crosslate"
                     }

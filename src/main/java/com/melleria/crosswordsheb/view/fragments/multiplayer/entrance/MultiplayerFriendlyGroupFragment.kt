@@ -179,7 +179,7 @@ class MultiplayerFriendlyGroupFragment : Fragment() {
 
         multiplayerGameViewModel.getMultiplayerGameUsersLiveData(gameCode!!)
             .observe(this, { multiplayerGroupEntranceModel ->
-                val users = multiplayerGroupEntranceModel.getUsers()
+                val users = multiplayerGroupEntranceModel.users
 
                 // An empty list means the creator deleted the game node, so everyone still
                 // observing is reset to the entrance state.
@@ -192,7 +192,7 @@ class MultiplayerFriendlyGroupFragment : Fragment() {
                 // users with a limit of 10 shows "11/11".
                 binding?.usersEnteredCountTv?.text = "${users.size}/${
                     max(
-                        multiplayerGroupEntranceModel.getMaxUsers(),
+                        multiplayerGroupEntranceModel.maxUsers,
                         users.size
                     )
                 }"
@@ -201,7 +201,7 @@ class MultiplayerFriendlyGroupFragment : Fragment() {
                 binding?.multiplayerGroupHeader?.text =
                     getString(
                         R.string.dialog_multiplayer_friendly_group_header,
-                        multiplayerGroupEntranceModel.getMaxUsers()
+                        multiplayerGroupEntranceModel.maxUsers
                     )
                 // Only the creator may start; joiners leave startBtn as it was, and
                 // startBtnClicked also refuses when isJoining.
@@ -211,7 +211,7 @@ class MultiplayerFriendlyGroupFragment : Fragment() {
                     binding?.startBtn?.isEnabled = users.size > 1
                 }
 
-                multiplayerGroupEntranceModel.getWinningPrize()?.let {
+                multiplayerGroupEntranceModel.winningPrize?.let {
                     val winningPrize = it
 
                     binding?.winningPrizeTv?.visibility =
@@ -224,7 +224,7 @@ class MultiplayerFriendlyGroupFragment : Fragment() {
 
                 // Reaching the limit starts the game automatically, and every observer may write
                 // start=true; repeated writes of the same value are harmless.
-                if (users.size >= multiplayerGroupEntranceModel.getMaxUsers()) {
+                if (users.size >= multiplayerGroupEntranceModel.maxUsers) {
                     friendsGroupQueueRef.child(gameCode!!).child("start").setValue(true)
                 }
             })
@@ -262,7 +262,7 @@ class MultiplayerFriendlyGroupFragment : Fragment() {
                 // The when has no else, so adding a GameType value forces a new mapping to be
                 // written here.
                 currentData.child("gameType").value =
-                    when (multiplayerEntranceApi.getGameType()) {
+                    when (multiplayerEntranceApi.gameType) {
                         GameType.Crossword -> "crossword"
                         GameType.Crosslate -> "crosslate"
                     }

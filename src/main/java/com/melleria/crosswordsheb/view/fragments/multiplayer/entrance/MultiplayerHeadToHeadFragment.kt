@@ -28,7 +28,7 @@ import java.util.TimerTask
  */
 class MultiplayerHeadToHeadFragment : Fragment() {
 
-    private val db = FirebaseUtils.multiplayerDb
+    private val db = FirebaseUtils.getMultiplayerDb()
     private lateinit var uid: String
     private lateinit var userName: String
 

@@ -104,7 +104,7 @@ class MultiplayerHeadToHeadTiersFragment : Fragment() {
                     // A pro-only tier picked by a non-pro user rolls the selection back to the
                     // adapter's current tier, so selectedTier never holds a tier the user cannot
                     // join.
-                    if (selectedTier.isForPorUsers && !(activity as MainActivity).isProUser) {
+                    if (selectedTier.isForPorUsers && !(activity as MainActivity).isProUser()) {
                         selectedTier = currentTier
                         showProUserToast()
                         return@HeadToHeadTiersAdapter

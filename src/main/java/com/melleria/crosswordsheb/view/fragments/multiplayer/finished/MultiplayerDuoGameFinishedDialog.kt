@@ -91,7 +91,7 @@ class MultiplayerDuoGameFinishedDialog : DialogFragment() {
             if (activity != null && context != null) {
                 // Only non-pro users on MainActivity see the interstitial, and only when the
                 // application is MyApplication.
-                if(!(activity as MainActivity).isProUser && (requireActivity().applicationContext is MyApplication)) {
+                if(!(activity as MainActivity).isProUser() && (requireActivity().applicationContext is MyApplication)) {
                     val application = requireActivity().applicationContext as MyApplication
                     application.interstitialAdsManager?.showAd(requireActivity() as MainActivity)
                 }

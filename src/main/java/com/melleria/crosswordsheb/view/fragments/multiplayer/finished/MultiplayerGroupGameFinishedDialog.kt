@@ -78,7 +78,7 @@ class MultiplayerGroupGameFinishedDialog : DialogFragment() {
 
             // Non-pro users may see an interstitial before the back press leaves the game screen.
             if (activity != null && context != null) {
-                if (!(activity as MainActivity).isProUser) {
+                if (!(activity as MainActivity).isProUser()) {
                     if (requireActivity().applicationContext is MyApplication) {
                         (requireActivity().applicationContext as MyApplication).interstitialAdsManager?.showAd(requireActivity() as MainActivity)
                     }

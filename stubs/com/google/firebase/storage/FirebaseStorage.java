@@ -1,0 +1,55 @@
+// Stand-in for com.google.firebase.storage.FirebaseStorage (firebase-storage, not served here):
+// the bucket is a local data folder named by the system property crosswords.storage.dir
+// (default stubs/storage, relative to the working directory).
+package com.google.firebase.storage;
+
+import java.io.File;
+
+public class FirebaseStorage {
+    private static FirebaseStorage instance;
+
+    private final File root = new File(System.getProperty("crosswords.storage.dir", "stubs/storage"));
+    private long maxUploadRetryTimeMillis = 600000;
+    private long maxDownloadRetryTimeMillis = 600000;
+    private long maxOperationRetryTimeMillis = 120000;
+
+    public static synchronized FirebaseStorage getInstance() {
+        if (instance == null) {
+            instance = new FirebaseStorage();
+        }
+        return instance;
+    }
+
+    public StorageReference getReference() {
+        return new StorageReference(this, "");
+    }
+
+    File getRoot() {
+        return root;
+    }
+
+    // Retry times are kept only so they can be set and read back; local reads never retry.
+    public long getMaxUploadRetryTimeMillis() {
+        return maxUploadRetryTimeMillis;
+    }
+
+    public void setMaxUploadRetryTimeMillis(long millis) {
+        maxUploadRetryTimeMillis = millis;
+    }
+
+    public long getMaxDownloadRetryTimeMillis() {
+        return maxDownloadRetryTimeMillis;
+    }
+
+    public void setMaxDownloadRetryTimeMillis(long millis) {
+        maxDownloadRetryTimeMillis = millis;
+    }
+
+    public long getMaxOperationRetryTimeMillis() {
+        return maxOperationRetryTimeMillis;
+    }
+
+    public void setMaxOperationRetryTimeMillis(long millis) {
+        maxOperationRetryTimeMillis = millis;
+    }
+}

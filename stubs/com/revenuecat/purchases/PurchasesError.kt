@@ -1,0 +1,4 @@
+// Stand-in for RevenueCat's PurchasesError (see Purchases.kt).
+package com.revenuecat.purchases
+
+class PurchasesError(val message: String)
