@@ -1,9 +1,12 @@
 // Stand-in for com.google.firebase.database.FirebaseDatabase (firebase-database, not served here):
 // one in-memory JSON tree per instance (the default one and one per URL). Writes apply at once;
 // value listeners on the changed location, its ancestors and descendants get the new snapshot
-// through the main looper, like the real SDK delivers its events on the main thread.
+// through the main looper, like the real SDK delivers its events on the main thread. The tree lives
+// as long as the running application, so a new application (each Robolectric test) starts empty.
 package com.google.firebase.database;
 
+import android.app.ActivityThread;
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,6 +29,7 @@ public class FirebaseDatabase {
     private Object root;
     private final List<Registration> registrations = new ArrayList<>();
     private Handler mainHandler;
+    private Application application;
 
     private FirebaseDatabase(String url) {
         this.url = url;
@@ -94,8 +98,19 @@ public class FirebaseDatabase {
         return id.toString();
     }
 
+    /** The tree of the running application: emptied when another application runs. */
+    private Object root() {
+        Application current = ActivityThread.currentApplication();
+        if (current != application) {
+            application = current;
+            root = null;
+            registrations.clear();
+        }
+        return root;
+    }
+
     synchronized Object read(List<String> path) {
-        return Values.copy(Values.get(root, path));
+        return Values.copy(Values.get(root(), path));
     }
 
     /**
@@ -104,7 +119,7 @@ public class FirebaseDatabase {
      */
     synchronized void write(Map<List<String>, Object> updates) {
         for (Map.Entry<List<String>, Object> update : updates.entrySet()) {
-            root = Values.set(root, update.getKey(), update.getValue());
+            root = Values.set(root(), update.getKey(), update.getValue());
         }
         for (Registration registration : registrations) {
             Object view = registration.query.view(root);
@@ -117,7 +132,7 @@ public class FirebaseDatabase {
 
     synchronized void addListener(Query query, ValueEventListener listener, boolean single) {
         Registration registration = new Registration(query, listener, single);
-        registration.last = query.view(root);
+        registration.last = query.view(root());
         if (!single) {
             registrations.add(registration);
         }

@@ -5,6 +5,8 @@
 // such as custom/<id> can be served.
 package com.google.firebase.firestore;
 
+import android.app.ActivityThread;
+import android.app.Application;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
@@ -20,11 +22,14 @@ import java.util.Map;
 public class FirebaseFirestore {
     private static FirebaseFirestore instance;
 
+    private final Application application = ActivityThread.currentApplication();
+
     private final Map<String, Map<String, Object>> documents = new HashMap<>();
     private final File seedRoot = new File(System.getProperty("crosswords.storage.dir", "stubs/storage"), "firestore");
 
+    /** One instance per running application, so a new application (each Robolectric test) starts afresh. */
     public static synchronized FirebaseFirestore getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.application != ActivityThread.currentApplication()) {
             instance = new FirebaseFirestore();
         }
         return instance;

@@ -3,6 +3,8 @@
 // file named by the system property crosswords.remoteconfig.file (e.g. {"is_logical_enabled": true}).
 package com.google.firebase.remoteconfig;
 
+import android.app.ActivityThread;
+import android.app.Application;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
@@ -24,6 +26,8 @@ public class FirebaseRemoteConfig {
     private static final List<String> TRUE_STRINGS = Arrays.asList("1", "true", "t", "yes", "y", "on");
     private static FirebaseRemoteConfig instance;
 
+    private final Application application = ActivityThread.currentApplication();
+
     private final Map<String, Object> defaults = new HashMap<>();
     private final Map<String, Object> overrides = new HashMap<>();
 
@@ -41,8 +45,9 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    /** One instance per running application, so a new application (each Robolectric test) starts afresh. */
     public static synchronized FirebaseRemoteConfig getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.application != ActivityThread.currentApplication()) {
             instance = new FirebaseRemoteConfig();
         }
         return instance;
