@@ -50,7 +50,9 @@ public final class DynamicLink {
 
         @NonNull
         public Task<ShortDynamicLink> buildShortDynamicLink(int suffix) {
-            Uri shortLink = Uri.parse(domainUriPrefix + "/").buildUpon()
+            // Its path is a code, as the service's short links have (the invite screen shows it).
+            String code = Integer.toString(link.toString().hashCode() & 0x7fffffff, 36);
+            Uri shortLink = Uri.parse(domainUriPrefix + "/" + code).buildUpon()
                     .appendQueryParameter("link", link.toString()).build();
             return Tasks.forResult(() -> shortLink);
         }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Dynamic Links' FirebaseDynamicLinks: the served firebase-dynamic-links
 // 18.0.0 needs Google Play services (DynamicLinks.API), absent here, so every call failed. A short
-// link is built locally as the long link <domainUriPrefix>/?link=<deep link>, and getDynamicLink
+// link is built locally as <domainUriPrefix>/<code>?link=<deep link>, and getDynamicLink
 // reads the deep link back from the intent's data: its "link" parameter, else the data itself
 // (an app link such as https://<host>/daily). An intent without data has no link.
 package com.google.firebase.dynamiclinks;

@@ -1,6 +1,7 @@
 // Stand-in for com.google.firebase.storage.FirebaseStorage (firebase-storage, not served here):
 // the bucket is a local data folder named by the system property crosswords.storage.dir
-// (default stubs/storage, relative to the working directory).
+// (default stubs/storage, relative to the working directory), read at each request so that a run
+// may point it at another folder.
 package com.google.firebase.storage;
 
 import java.io.File;
@@ -8,7 +9,6 @@ import java.io.File;
 public class FirebaseStorage {
     private static FirebaseStorage instance;
 
-    private final File root = new File(System.getProperty("crosswords.storage.dir", "stubs/storage"));
     private long maxUploadRetryTimeMillis = 600000;
     private long maxDownloadRetryTimeMillis = 600000;
     private long maxOperationRetryTimeMillis = 120000;
@@ -25,7 +25,7 @@ public class FirebaseStorage {
     }
 
     File getRoot() {
-        return root;
+        return new File(System.getProperty("crosswords.storage.dir", "stubs/storage"));
     }
 
     // Retry times are kept only so they can be set and read back; local reads never retry.

@@ -37,9 +37,6 @@ class AppOpenAdsManager(private val myApplication: MyApplication)
      * retries.
      */
     init {
-        this.myApplication.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().lifecycle.addObserver(this);
-
         loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
             override fun onAdLoaded(ad: AppOpenAd) {
                 this@AppOpenAdsManager.appOpenAd = ad
@@ -48,6 +45,11 @@ class AppOpenAdsManager(private val myApplication: MyApplication)
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {}
         }
+
+        // Registered after loadCallback is set: addObserver brings this observer up to the
+        // process's current state at once, which may already call onStart and fetchAd.
+        this.myApplication.registerActivityLifecycleCallbacks(this);
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this);
     }
 
     /**

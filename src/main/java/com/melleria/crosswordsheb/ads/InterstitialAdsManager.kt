@@ -41,7 +41,8 @@ class InterstitialAdsManager : InterstitialAdLoadCallback {
     }
 
     /**
-     * Pro users never see ads. Always reloads afterward, even when the cooldown blocks showing.
+     * Pro users never see ads. After a show, or with no ad loaded, a new ad is requested; an ad
+     * held back by the cooldown is kept for a later call.
      */
     fun showAd(activity: MainActivity) {
         if (activity.isProUser()) return

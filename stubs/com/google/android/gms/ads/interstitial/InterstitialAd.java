@@ -1,12 +1,13 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (play-services-ads is not served here): load
-// always succeeds (callback posted on the main thread); show displays nothing and reports the ad
-// shown, then dismissed.
+// always succeeds (callback posted on the main thread); show displays nothing, logs it (tag "Ads",
+// naming the activity) and reports the ad shown, then dismissed.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.google.android.gms.ads.AdRequest;
@@ -34,6 +35,7 @@ public class InterstitialAd {
     }
 
     public void show(@NonNull Activity activity) {
+        Log.i("Ads", "interstitial ad shown in " + activity);
         if (fullScreenContentCallback != null) {
             fullScreenContentCallback.onAdShowedFullScreenContent();
             fullScreenContentCallback.onAdDismissedFullScreenContent();

@@ -85,11 +85,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
         }
 
-        // Only request opening the daily when the app is in the background.
+        // Only request opening the daily when the app is in the foreground: MainActivity's
+        // receiver is registered only while it is resumed.
         var appIsInForeground = (application as MyApplication).isInForeground()
-        // The go-to-daily request is dropped while the app is in the foreground, so it never
-        // interrupts current play.
-        if (!appIsInForeground && remoteMessage.data.isNotEmpty()) {
+        if (appIsInForeground && remoteMessage.data.isNotEmpty()) {
             remoteMessage.data.apply {
                 get(NOTIFICATION_EXTRA_GO_TO_DAILY)?.let { goToDaily ->
                     if (goToDaily.toBoolean()) {

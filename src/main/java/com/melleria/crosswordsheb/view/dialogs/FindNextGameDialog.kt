@@ -134,7 +134,7 @@ class FindNextGameDialog: DialogFragment() {
 
 
             // Check the next pack for unfinished levels
-            if (inPackGameNum == -1 && packNum < gameType.getPacksCount(context)) {
+            if (packNum < gameType.getPacksCount(context)) {
                 val nextPackNum = packNum + 1
                 for (gameInPackNum in 1..gameType.gamesPerPack) {
                     if (gameDataDao.getGamePercentage(gameType, nextPackNum, gameInPackNum) != 100f) {

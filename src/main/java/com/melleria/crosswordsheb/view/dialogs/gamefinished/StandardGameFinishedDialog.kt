@@ -24,7 +24,7 @@ class StandardGameFinishedDialog : AbstractGameFinishedDialog() {
     private var packNum: Int = 0
     private var gameNum: Int = 0
     private var nextPackNum = 0
-    private var nextGameNum = 0
+    private var nextGameNum = -1
 
     companion object {
 
@@ -69,8 +69,8 @@ class StandardGameFinishedDialog : AbstractGameFinishedDialog() {
     ): View? {
         // Find the next game and store the last game played
         val nextGame = FindNextGameDialog.findNextGame(requireContext(), gameType, packNum, gameNum)
-        // When no next game is found, nextPackNum and nextGameNum keep their previous values, 0 at
-        // first.
+        // When no next game is found, nextPackNum and nextGameNum keep their previous values, 0 and
+        // -1 at first.
         if (nextGame != null) {
             nextPackNum = nextGame.first
             nextGameNum = nextGame.second

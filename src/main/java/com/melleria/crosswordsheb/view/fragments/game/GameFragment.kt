@@ -39,6 +39,7 @@ import com.melleria.crosswordsheb.game.GameEngine
 import com.melleria.crosswordsheb.keyboard.DelButton
 import com.melleria.crosswordsheb.keyboard.KeyButton
 import com.melleria.crosswordsheb.model.game.Game
+import com.melleria.crosswordsheb.model.tasks.DailyTask
 import com.melleria.crosswordsheb.util.NewPrefsUtil
 import com.melleria.crosswordsheb.util.ViewsUtil
 import com.melleria.crosswordsheb.view.activities.AppNavigation
@@ -46,6 +47,7 @@ import com.melleria.crosswordsheb.view.activities.MainActivity
 import com.melleria.crosswordsheb.view.activities.ProUserProvider
 import com.melleria.crosswordsheb.view.blocks.Block
 import com.melleria.crosswordsheb.view.blocks.HasArrow
+import com.melleria.crosswordsheb.view.blocks.ImageQuizView
 import com.melleria.crosswordsheb.view.blocks.LetterTextView
 import com.melleria.crosswordsheb.view.customviews.CircularProgressBar
 import com.melleria.crosswordsheb.view.customviews.XWordsScrollView
@@ -294,6 +296,16 @@ abstract class GameFragment : Fragment(), GameEngine, CoinsViewProvider {
         val isCorrect = areLetterViewsCorrect(solLetters)
         if (isCorrect) solLetters.forEach { it?.isSolved = true }
         solSign?.let { setSolSign(it, solLetters) }
+        // A clue solved while playing, not one restored as solved, counts toward the day's task
+        // and the images or definitions achievement.
+        if (isCorrect && !isSolCorrect && !isInCreateMode) {
+            (activity as? MainActivity)?.dailyTime?.let { (date) ->
+                DailyTask.SOLVE_100_CLUES.updateProgress(requireContext(), date, 1)
+            }
+            achievementsProvider?.achievementsManager?.let {
+                if (hasArrow is ImageQuizView) it.imageSolved(requireContext()) else it.definitionSolved(requireContext())
+            }
+        }
         if (isCorrect != isSolCorrect) updateScore(if (isCorrect) 1 else -1)
         return isCorrect
     }

@@ -1,6 +1,5 @@
 package com.melleria.crosswordsheb.view.fragments.leaderboards
 
-import android.content.Context
 import android.os.Bundle
 import com.melleria.crosswordsheb.firebase.functions.FunctionsUtil
 import com.melleria.crosswordsheb.model.leaderboard.LeaderboardType
@@ -14,6 +13,14 @@ class DailyLeaderboardFragment : LeaderboardFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         date = requireArguments().getString(ARG_DATE)
+        // Fetched once the type and the date are read; without a date the daily time is
+        // requested instead.
+        if (date != null)
+            fetchDataByDate(date!!)
+        else
+            FunctionsUtil.getDailyTime {
+                fetchDataByDate(it.curDate)
+            }
     }
 
     /**
@@ -26,20 +33,6 @@ class DailyLeaderboardFragment : LeaderboardFragment() {
         leaderboardsQuery =
             leaderboardType.getLeaderboardQuery(splitDate[0], splitDate[1], splitDate[2])
         leaderboardsQuery!!.addValueEventListener(listener)
-    }
-
-    /**
-     * Data is fetched on attach because onCreate has not run yet on first attach, so date is still
-     * null and the daily time is requested instead.
-     */
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        if (date != null)
-            fetchDataByDate(date!!)
-        else
-            FunctionsUtil.getDailyTime {
-                fetchDataByDate(it.curDate)
-            }
     }
 
     override fun onStart() {

@@ -103,7 +103,8 @@ class LeaderboardAdapter(private val isDescending: Boolean, private val onProUse
             holder.itemView.animate().scaleX(0.7f).scaleY(0.7f).setDuration(0).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    holder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(600).start()
+                    // The listener stays on the view's animator, so it is dropped before the grow.
+                    holder.itemView.animate().setListener(null).scaleX(1f).scaleY(1f).setDuration(600).start()
                 }
             }).start()
         }

@@ -1,0 +1,84 @@
+package com.melleria.crosswordsheb.account
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.R
+import com.melleria.crosswordsheb.account.AccountSteps.UID
+import com.melleria.crosswordsheb.account.AccountSteps.answerSignIn
+import com.melleria.crosswordsheb.account.AccountSteps.later
+import com.melleria.crosswordsheb.account.AccountSteps.read
+import com.melleria.crosswordsheb.account.AccountSteps.row
+import com.melleria.crosswordsheb.account.AccountSteps.signInFromAccountTab
+import com.melleria.crosswordsheb.account.AccountSteps.write
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AchievementsTest {
+
+    @Test
+    fun socialAchievementOpensItsLinkAndItsStarsPayOnce() {
+        val activity = AppHost.start().get()
+        answerSignIn(activity, Activity.RESULT_CANCELED)
+        signInFromAccountTab(activity)
+        AppHost.selectTab(activity, R.id.action_achievements)
+        val list = activity.findViewById<RecyclerView>(R.id.achievements_list)
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+
+        row(list, activity.getString(R.string.youtube_achievement_title)).findViewById<View>(R.id.card).performClick()
+        AppHost.idle()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://www.youtube.com/", opened.dataString)
+        assertEquals(1, nav.getBadge(R.id.action_achievements)?.number)
+
+        val claim = row(list, activity.getString(R.string.youtube_achievement_title)).findViewById<View>(R.id.claim_btn)
+        assertEquals(View.VISIBLE, claim.visibility)
+        claim.performClick()
+        claim.performClick() // a double tap
+        later(3000)
+        val coins = activity.findViewById<TextView>(R.id.coins_count_tv)
+        assertEquals("150", coins.text.toString())
+        assertEquals(View.GONE, row(list, activity.getString(R.string.youtube_achievement_title)).findViewById<View>(R.id.claim_btn).visibility)
+        assertNull(nav.getBadge(R.id.action_achievements))
+        assertEquals(true, read("users/$UID/achievements/youtube/last_reward"))
+    }
+
+    /** A counting achievement pays its reached stars one claim at a time, each star's own coins. */
+    @Test
+    fun countingStarsAreClaimedInTurn() {
+        val activity = AppHost.start().get()
+        answerSignIn(activity, Activity.RESULT_CANCELED)
+        write("users/$UID/achievements/solve/progress", 55) // two stars, from another device
+        signInFromAccountTab(activity)
+        AppHost.selectTab(activity, R.id.action_achievements)
+        val list = activity.findViewById<RecyclerView>(R.id.achievements_list)
+        val title = activity.getString(R.string.games_solved_achievement_title)
+        fun card() = row(list, title)
+        fun text(id: Int) = card().findViewById<TextView>(id).text.toString()
+        assertEquals("50", text(R.id.reward_tv))
+
+        card().findViewById<View>(R.id.claim_btn).performClick()
+        later(2000)
+        assertEquals("100", activity.findViewById<TextView>(R.id.coins_count_tv).text.toString())
+        assertEquals("150", text(R.id.reward_tv))
+        assertEquals(View.VISIBLE, card().findViewById<View>(R.id.claim_btn).visibility)
+
+        card().findViewById<View>(R.id.claim_btn).performClick()
+        later(2000)
+        assertEquals("250", activity.findViewById<TextView>(R.id.coins_count_tv).text.toString())
+        assertEquals(View.GONE, card().findViewById<View>(R.id.claim_btn).visibility)
+        assertEquals("פתרו 200 תשבצים", text(R.id.description_tv))
+        assertEquals("55/200", text(R.id.progress_tv))
+        assertEquals(2L, read("users/$UID/achievements/solve/last_reward"))
+    }
+}
