@@ -15,9 +15,8 @@ import androidx.appcompat.widget.AppCompatTextView
  */
 class AutoResizeTextView @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = android.R.attr.textViewStyle
-) : AppCompatTextView(context, attrs, defStyleAttr) {
+    attrs: AttributeSet? = null
+) : AppCompatTextView(context, attrs) {
 
     var minTextSize = 8f
     private var maxTextSizePx = textSize

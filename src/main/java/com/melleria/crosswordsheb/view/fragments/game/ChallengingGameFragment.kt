@@ -2,7 +2,6 @@ package com.melleria.crosswordsheb.view.fragments.game
 
 import android.os.Bundle
 import android.widget.Toast
-import androidx.lifecycle.Lifecycle
 import com.melleria.crosswordsheb.MyApplication
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.backup.BackupManager
@@ -14,7 +13,6 @@ import com.melleria.crosswordsheb.model.tasks.DailyTask
 import com.melleria.crosswordsheb.util.NewPrefsUtil
 import com.melleria.crosswordsheb.view.activities.MainActivity
 import com.melleria.crosswordsheb.view.dialogs.gamefinished.ChallengingCrosswordFinishedDialog
-import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -43,17 +41,7 @@ class ChallengingGameFragment : GameFragment() {
     override fun fetchGame(onSuccessListener: OnSuccessListener<Game>) {
         FirebaseCrashlytics.getInstance().log("Start fetching challenging crossword $currentChallenge")
 
-        val failureListener = OnFailureListener { e ->
-            if (context == null) return@OnFailureListener
-            Toast.makeText(context, R.string.error_creating_crossword, Toast.LENGTH_LONG).show()
-            val errorMessage = "Failed loading challenging crossword $currentChallenge"
-            FirebaseCrashlytics.getInstance().log("E/TAG: $errorMessage")
-            FirebaseCrashlytics.getInstance().recordException(RuntimeException(errorMessage, e))
-            val activity = activity
-            // Goes back only while resumed, as a stopped activity cannot change fragments.
-            if (activity is MainActivity && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
-                activity.onBackPressed()
-        }
+        val failureListener = getGameOnFailureListener("Failed loading challenging crossword $currentChallenge")
 
         if (activity == null) {
             failureListener.onFailure(GameLoadingException("activity is null while trying to fetch game"))
@@ -124,7 +112,6 @@ class ChallengingGameFragment : GameFragment() {
     }
 
     companion object {
-        const val TAG = "Challenging Game Fragment Tag"
         private const val CURRENT_CHALLENGE_KEY = "CURRENT_CHALLENGE_KEY"
         private const val CHALLENGE_REWARD = 40
 

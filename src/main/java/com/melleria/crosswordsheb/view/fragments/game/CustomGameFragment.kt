@@ -1,18 +1,13 @@
 package com.melleria.crosswordsheb.view.fragments.game
 
 import android.os.Bundle
-import android.widget.Toast
-import androidx.lifecycle.Lifecycle
 import com.melleria.crosswordsheb.MyApplication
-import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.game.CrosswordGame
 import com.melleria.crosswordsheb.model.enums.GameType
 import com.melleria.crosswordsheb.model.game.CustomGameMetaData
 import com.melleria.crosswordsheb.model.game.Game
 import com.melleria.crosswordsheb.util.NewPrefsUtil
-import com.melleria.crosswordsheb.view.activities.MainActivity
 import com.melleria.crosswordsheb.view.dialogs.gamefinished.CustomGameFinishedDialog
-import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -34,17 +29,7 @@ class CustomGameFragment : GameFragment() {
     override fun fetchGame(onSuccessListener: OnSuccessListener<Game>) {
         FirebaseCrashlytics.getInstance().log("Start fetching custom game ${metadata.id}")
 
-        val failureListener = OnFailureListener { e ->
-            if (context == null) return@OnFailureListener
-            Toast.makeText(context, R.string.error_creating_crossword, Toast.LENGTH_LONG).show()
-            val errorMessage = "Failed loading custom game ${metadata.id} in path: ${metadata.path}"
-            FirebaseCrashlytics.getInstance().log("E/TAG: $errorMessage")
-            FirebaseCrashlytics.getInstance().recordException(RuntimeException(errorMessage, e))
-            val activity = activity
-            // Goes back only while resumed, as a stopped activity cannot change fragments.
-            if (activity is MainActivity && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
-                activity.onBackPressed()
-        }
+        val failureListener = getGameOnFailureListener("Failed loading custom game ${metadata.id} in path: ${metadata.path}")
 
         if (activity == null) {
             failureListener.onFailure(GameLoadingException("activity is null while trying to fetch game"))
@@ -90,7 +75,6 @@ class CustomGameFragment : GameFragment() {
     }
 
     companion object {
-        const val TAG = "Custom Game Fragment Tag"
         private const val METADATA_KEY = "METADATA_KEY"
 
         fun newInstance(metadata: CustomGameMetaData): CustomGameFragment {

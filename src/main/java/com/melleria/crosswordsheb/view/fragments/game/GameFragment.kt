@@ -29,6 +29,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import com.melleria.crosswordsheb.MyApplication
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.achievements.AchievementsProvider
@@ -53,6 +54,7 @@ import com.melleria.crosswordsheb.view.customviews.CircularProgressBar
 import com.melleria.crosswordsheb.view.customviews.XWordsScrollView
 import com.melleria.crosswordsheb.view.dialogs.ImageInfoDialog
 import com.melleria.crosswordsheb.view.fragments.providers.CoinsViewProvider
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -76,8 +78,8 @@ abstract class GameFragment : Fragment(), GameEngine, CoinsViewProvider {
     protected val binding get() = _binding!!
 
     /**
-     * The title line of the screen, where the screens write their game time; null while there is
-     * no view.
+     * The title line of the screen, where the screens write their title or game time; null while
+     * there is no view.
      */
     protected var timeTv: TextView? = null
 
@@ -125,6 +127,20 @@ abstract class GameFragment : Fragment(), GameEngine, CoinsViewProvider {
     protected fun getGameOnSuccessListener(): OnSuccessListener<Game> = OnSuccessListener { game ->
         // The game may arrive after the view is gone.
         if (_binding != null && context != null) gameLoaded(game)
+    }
+
+    /**
+     * Tells the player the game could not be loaded, reports errorMessage and goes back.
+     */
+    protected fun getGameOnFailureListener(errorMessage: String) = OnFailureListener { e ->
+        if (context == null) return@OnFailureListener
+        Toast.makeText(context, R.string.error_creating_crossword, Toast.LENGTH_LONG).show()
+        FirebaseCrashlytics.getInstance().log("E/TAG: $errorMessage")
+        FirebaseCrashlytics.getInstance().recordException(RuntimeException(errorMessage, e))
+        val activity = activity
+        // Goes back only while resumed, as a stopped activity cannot change fragments.
+        if (activity is MainActivity && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
+            activity.onBackPressed()
     }
 
     protected open fun shouldShowInterstitialAdsOnEntrance(): Boolean =
