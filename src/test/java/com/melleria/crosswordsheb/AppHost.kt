@@ -14,7 +14,6 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.provider.FirebaseInitProvider
 import com.melleria.crosswordsheb.model.room.AppDatabase
 import com.melleria.crosswordsheb.view.activities.MainActivity
 import org.robolectric.Robolectric
@@ -39,7 +38,6 @@ object AppHost {
         // The earlier test's activity ends with its process, so its screens' timers stop.
         running?.let { if (!it.get().isDestroyed) runCatching { it.pause().stop().destroy() } }
         newProcess()
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.melleria.crosswordsheb.firebaseinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.melleria.crosswordsheb.androidx-startup")
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         running = controller

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.messaging.FirebaseMessaging
 import com.melleria.crosswordsheb.AppHost
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.account.AccountSteps.UID
@@ -52,6 +54,9 @@ class AccountTest {
         assertEquals(95000L, read("users/$UID/solved/1/2/time"))
         assertEquals(mapOf("progress" to 10L, "last_reward" to 0L), read("users/$UID/achievements/solve"))
         assertEquals(1L, read("users/$UID/challenge/currentChallenge"))
+        // After the backup the app uploads the messaging token to Firestore.
+        assertEquals(listOf(FirebaseMessaging.getInstance().token.result),
+            FirebaseFirestore.getInstance().collection("users").document(UID).get().result.get("tokens", List::class.java))
 
         click(activity, R.id.login_btn)
         assertNull(FirebaseAuth.getInstance().currentUser)

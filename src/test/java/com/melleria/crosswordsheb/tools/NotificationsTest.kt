@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.messaging.FirebaseMessaging
 import com.melleria.crosswordsheb.AppHost
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.firebase.notifications.MyFirebaseMessagingService
@@ -122,6 +123,8 @@ class NotificationsTest {
         signIn(controller.get())
         service.onNewToken("token-1")
         service.onNewToken("token-1")
-        assertEquals(listOf("token-1"), users.document("local-user").get().result.get("tokens", List::class.java))
+        // Besides the token the app uploads at sign-in.
+        assertEquals(listOf(FirebaseMessaging.getInstance().token.result, "token-1"),
+            users.document("local-user").get().result.get("tokens", List::class.java))
     }
 }
