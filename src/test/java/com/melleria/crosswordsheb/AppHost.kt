@@ -1,24 +1,38 @@
 package com.melleria.crosswordsheb
 
+import android.app.Activity
+import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.melleria.crosswordsheb.model.room.AppDatabase
 import com.melleria.crosswordsheb.view.activities.MainActivity
+import dmax.dialog.SpotsDialog
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.time.Duration
@@ -34,7 +48,16 @@ object AppHost {
 
     private var running: ActivityController<MainActivity>? = null
 
-    fun start(intent: Intent? = null): ActivityController<MainActivity> {
+    private const val REMOTE_CONFIG = "crosswords.remoteconfig.file"
+    private val remoteConfigFile = File.createTempFile("remoteconfig", ".json").apply { deleteOnExit() }
+
+    /** Starts the app; [remoteConfig] holds remote-config values (JSON) for this start, through the stand-in's file setting. */
+    fun start(intent: Intent? = null, remoteConfig: String? = null): ActivityController<MainActivity> {
+        // First, as the end of the earlier activity below may already read the remote config of this application.
+        if (remoteConfig != null) {
+            remoteConfigFile.writeText(remoteConfig)
+            System.setProperty(REMOTE_CONFIG, remoteConfigFile.path)
+        } else if (System.getProperty(REMOTE_CONFIG) == remoteConfigFile.path) System.clearProperty(REMOTE_CONFIG)
         // The earlier test's activity ends with its process, so its screens' timers stop.
         running?.let { if (!it.get().isDestroyed) runCatching { it.pause().stop().destroy() } }
         newProcess()
@@ -86,6 +109,31 @@ object AppHost {
         }
     }
 
+    /** Starts the app; the user closes the sign-in screen its first start opens. */
+    fun startSignedOut(): ActivityController<MainActivity> = start().also { answerSignIn(it.get(), Activity.RESULT_CANCELED) }
+
+    /** Lets [seconds] pass on the app's clock (animations, the screens' double-tap guards), running what falls due. */
+    fun later(seconds: Long = 2) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        idle()
+    }
+
+    /** Taps [view], which must take the tap: a click listener, or a checkable button's own. */
+    fun click(view: View) {
+        check(view.performClick() || view is CompoundButton) { "not clickable: $view" }
+        idle()
+    }
+
+    /** The user presses back: the system calls the activity's onBackPressed. */
+    @Suppress("DEPRECATION")
+    fun back(activity: MainActivity) {
+        activity.onBackPressed()
+        idle()
+    }
+
+    /** The screen shown in the activity's main container. */
+    fun screen(activity: MainActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.main_fragment)
+
     fun selectTab(activity: MainActivity, itemId: Int) {
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = itemId
         idle()
@@ -103,8 +151,78 @@ object AppHost {
         return texts
     }
 
+    fun visibleTexts(activity: Activity) = visibleTexts(activity.window.decorView)
+
+    /** The view of a list's item at [position]. */
+    fun item(list: RecyclerView, position: Int): View = list.findViewHolderForAdapterPosition(position)!!.itemView
+
+    /** Every view of the tree under [root], [root] first. */
+    fun views(root: View): List<View> =
+        if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
+
+    /** The dialog shown last. */
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    fun dialogTexts(dialog: Dialog = dialog()) = visibleTexts(dialog.window!!.decorView)
+
+    /** Presses a button of the alert dialog shown last, which must be showing. */
+    fun pressAlert(which: Int = DialogInterface.BUTTON_POSITIVE) {
+        val alert = dialog() as AlertDialog
+        check(alert.isShowing) { "no alert is showing" }
+        click(alert.getButton(which))
+    }
+
+    /** Taps the login button shown; the sign-in screen signs the local user in (see [answerSignIn]). */
+    fun signIn(activity: Activity) {
+        click(activity.findViewById(R.id.login_btn))
+        answerSignIn(activity)
+    }
+
+    /**
+     * The sign-in screen the app launched last (the first start opens one) answers. RESULT_OK signs the
+     * local user in; then the sync and full backup run, until SyncUserTask's progress dialog has closed.
+     */
+    fun answerSignIn(activity: Activity, resultCode: Int = Activity.RESULT_OK) {
+        val shadow = shadowOf(activity)
+        val signIn = generateSequence { shadow.nextStartedActivityForResult }.lastOrNull { it.intent.action == "com.firebase.ui.auth.SIGN_IN" }
+        checkNotNull(signIn) { "no sign-in screen was launched" }
+        val syncs = { ShadowDialog.getShownDialogs().filterIsInstance<SpotsDialog>() }
+        val earlier = syncs().size
+        shadow.receiveResult(signIn.intent, resultCode, null)
+        idle()
+        if (resultCode == Activity.RESULT_OK) idleUntil { syncs().size > earlier && syncs().none { it.isShowing } }
+    }
+
+    /** The value at [path] in a realtime database stand-in, as plain maps, lists and values. */
+    fun read(path: String, db: FirebaseDatabase = FirebaseDatabase.getInstance()): Any? {
+        var value: Any? = null
+        var done = false
+        db.getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value; done = true }
+            override fun onCancelled(error: DatabaseError) { done = true }
+        })
+        idleUntil { done }
+        return value
+    }
+
+    /** The server's or another user's write. */
+    fun write(path: String, value: Any?, db: FirebaseDatabase = FirebaseDatabase.getInstance()) {
+        db.getReference(path).setValue(value)
+        idle()
+    }
+
+    /**
+     * Draws two frames as the device does (ViewRootImpl sets each frame's drawing time): the first
+     * starts the screen's animations, which end before the second, the one saved as PNG.
+     */
     fun screenshot(root: View, file: File) {
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val attachInfo = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root)
+        val drawingTime = attachInfo.javaClass.getDeclaredField("mDrawingTime").apply { isAccessible = true }
+        drawingTime.setLong(attachInfo, SystemClock.uptimeMillis())
+        root.draw(Canvas(bitmap))
+        later()
+        drawingTime.setLong(attachInfo, SystemClock.uptimeMillis())
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

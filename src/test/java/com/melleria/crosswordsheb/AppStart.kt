@@ -27,10 +27,10 @@ class AppStart {
         )
         AppHost.selectTab(activity, items.getValue(tab))
         val root = activity.window.decorView
-        println("== $tab ==")
-        AppHost.visibleTexts(root).forEach(::println)
         val png = File("target/app-start-$tab.png")
         AppHost.screenshot(root, png)
+        println("== $tab ==")
+        AppHost.visibleTexts(root).forEach(::println)
         println("screenshot: $png")
     }
 }

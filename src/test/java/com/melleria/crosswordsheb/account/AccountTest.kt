@@ -1,6 +1,5 @@
 package com.melleria.crosswordsheb.account
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
@@ -9,16 +8,15 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessaging
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.click
+import com.melleria.crosswordsheb.AppHost.pressAlert
+import com.melleria.crosswordsheb.AppHost.read
+import com.melleria.crosswordsheb.AppHost.write
+import com.melleria.crosswordsheb.Play
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.account.AccountSteps.UID
-import com.melleria.crosswordsheb.account.AccountSteps.answerSignIn
-import com.melleria.crosswordsheb.account.AccountSteps.click
-import com.melleria.crosswordsheb.account.AccountSteps.latestAlert
-import com.melleria.crosswordsheb.account.AccountSteps.read
 import com.melleria.crosswordsheb.account.AccountSteps.signInFromAccountTab
-import com.melleria.crosswordsheb.account.AccountSteps.write
 import com.melleria.crosswordsheb.model.enums.GameType
-import com.melleria.crosswordsheb.model.room.AppDatabase
 import com.melleria.crosswordsheb.util.NewPrefsUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,8 +31,7 @@ class AccountTest {
     /** J19: a second device's progress is merged at sign-in, then backed up; sign out clears the user. */
     @Test
     fun signInMergesTheOtherDeviceBacksUpAndSignsOut() {
-        val activity = AppHost.start().get()
-        answerSignIn(activity, Activity.RESULT_CANCELED)
+        val activity = AppHost.startSignedOut().get()
         write("users/$UID", mapOf(
             "coins" to 500,
             "solved" to mapOf("1" to mapOf("2" to mapOf("isSolved" to true, "time" to 95000))),
@@ -44,9 +41,9 @@ class AccountTest {
 
         signInFromAccountTab(activity)
 
-        val texts = AppHost.visibleTexts(activity.window.decorView)
+        val texts = AppHost.visibleTexts(activity)
         assertEquals(listOf("Player", "500", activity.getString(R.string.logout)), texts.take(3))
-        assertEquals(95000L, AppDatabase.getDatabase(activity).gameDataDao().getGameData(GameType.Crossword, 1, 2)?.gameTime)
+        assertEquals(95000L, Play.saved(activity, GameType.Crossword, 1, 2)?.gameTime)
         assertEquals(3, NewPrefsUtil.getNumOfDailiesFinished(activity, GameType.Crossword))
         // The synced star waits to be claimed.
         assertEquals(1, activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).getBadge(R.id.action_achievements)?.number)
@@ -58,7 +55,7 @@ class AccountTest {
         assertEquals(listOf(FirebaseMessaging.getInstance().token.result),
             FirebaseFirestore.getInstance().collection("users").document(UID).get().result.get("tokens", List::class.java))
 
-        click(activity, R.id.login_btn)
+        click(activity.findViewById(R.id.login_btn))
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals(activity.getString(R.string.login), activity.findViewById<TextView>(R.id.login_btn).text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.user_tv).visibility)
@@ -67,26 +64,21 @@ class AccountTest {
     /** Delete while the sign-in is too old takes the re-login path; after a fresh sign-in it deletes. */
     @Test
     fun deleteAccountNeedsARecentSignIn() {
-        val activity = AppHost.start().get()
-        answerSignIn(activity, Activity.RESULT_CANCELED)
+        val activity = AppHost.startSignedOut().get()
         signInFromAccountTab(activity)
         FirebaseAuth.getInstance().currentUser!!.setRecentLoginRequired(true)
 
-        click(activity, R.id.delete_account_btn)
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        AppHost.idle()
-        val failed = latestAlert()
+        click(activity.findViewById(R.id.delete_account_btn))
+        pressAlert()
         assertEquals(activity.getString(R.string.fragment_account_user_delete_re_authenticate),
-            failed.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            AppHost.dialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals(UID, FirebaseAuth.getInstance().uid)
-        failed.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        pressAlert(DialogInterface.BUTTON_NEUTRAL)
 
-        click(activity, R.id.login_btn) // sign out
-        click(activity, R.id.login_btn) // and in again
-        answerSignIn(activity)
-        click(activity, R.id.delete_account_btn)
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        AppHost.idle()
+        click(activity.findViewById(R.id.login_btn)) // sign out
+        AppHost.signIn(activity) // and in again
+        click(activity.findViewById(R.id.delete_account_btn))
+        pressAlert()
         assertEquals(activity.getString(R.string.fragment_account_user_deleted_successfully), ShadowToast.getTextOfLatestToast())
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals(activity.getString(R.string.login), activity.findViewById<TextView>(R.id.login_btn).text.toString())

@@ -1,20 +1,18 @@
 package com.melleria.crosswordsheb.account
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.later
+import com.melleria.crosswordsheb.AppHost.read
+import com.melleria.crosswordsheb.AppHost.write
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.account.AccountSteps.UID
-import com.melleria.crosswordsheb.account.AccountSteps.answerSignIn
-import com.melleria.crosswordsheb.account.AccountSteps.later
-import com.melleria.crosswordsheb.account.AccountSteps.read
 import com.melleria.crosswordsheb.account.AccountSteps.row
 import com.melleria.crosswordsheb.account.AccountSteps.signInFromAccountTab
-import com.melleria.crosswordsheb.account.AccountSteps.write
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -27,15 +25,13 @@ class AchievementsTest {
 
     @Test
     fun socialAchievementOpensItsLinkAndItsStarsPayOnce() {
-        val activity = AppHost.start().get()
-        answerSignIn(activity, Activity.RESULT_CANCELED)
+        val activity = AppHost.startSignedOut().get()
         signInFromAccountTab(activity)
         AppHost.selectTab(activity, R.id.action_achievements)
         val list = activity.findViewById<RecyclerView>(R.id.achievements_list)
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
 
-        row(list, activity.getString(R.string.youtube_achievement_title)).findViewById<View>(R.id.card).performClick()
-        AppHost.idle()
+        AppHost.click(row(list, activity.getString(R.string.youtube_achievement_title)).findViewById(R.id.card))
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://www.youtube.com/", opened.dataString)
@@ -45,7 +41,7 @@ class AchievementsTest {
         assertEquals(View.VISIBLE, claim.visibility)
         claim.performClick()
         claim.performClick() // a double tap
-        later(3000)
+        later(3)
         val coins = activity.findViewById<TextView>(R.id.coins_count_tv)
         assertEquals("150", coins.text.toString())
         assertEquals(View.GONE, row(list, activity.getString(R.string.youtube_achievement_title)).findViewById<View>(R.id.claim_btn).visibility)
@@ -56,8 +52,7 @@ class AchievementsTest {
     /** A counting achievement pays its reached stars one claim at a time, each star's own coins. */
     @Test
     fun countingStarsAreClaimedInTurn() {
-        val activity = AppHost.start().get()
-        answerSignIn(activity, Activity.RESULT_CANCELED)
+        val activity = AppHost.startSignedOut().get()
         write("users/$UID/achievements/solve/progress", 55) // two stars, from another device
         signInFromAccountTab(activity)
         AppHost.selectTab(activity, R.id.action_achievements)
@@ -68,13 +63,13 @@ class AchievementsTest {
         assertEquals("50", text(R.id.reward_tv))
 
         card().findViewById<View>(R.id.claim_btn).performClick()
-        later(2000)
+        later(2)
         assertEquals("100", activity.findViewById<TextView>(R.id.coins_count_tv).text.toString())
         assertEquals("150", text(R.id.reward_tv))
         assertEquals(View.VISIBLE, card().findViewById<View>(R.id.claim_btn).visibility)
 
         card().findViewById<View>(R.id.claim_btn).performClick()
-        later(2000)
+        later(2)
         assertEquals("250", activity.findViewById<TextView>(R.id.coins_count_tv).text.toString())
         assertEquals(View.GONE, card().findViewById<View>(R.id.claim_btn).visibility)
         assertEquals("פתרו 200 תשבצים", text(R.id.description_tv))

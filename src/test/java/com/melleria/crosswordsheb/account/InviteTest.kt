@@ -1,20 +1,19 @@
 package com.melleria.crosswordsheb.account
 
-import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.answerSignIn
+import com.melleria.crosswordsheb.AppHost.click
+import com.melleria.crosswordsheb.AppHost.read
+import com.melleria.crosswordsheb.AppHost.visibleTexts
+import com.melleria.crosswordsheb.AppHost.write
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.account.AccountSteps.UID
-import com.melleria.crosswordsheb.account.AccountSteps.answerSignIn
-import com.melleria.crosswordsheb.account.AccountSteps.click
-import com.melleria.crosswordsheb.account.AccountSteps.read
 import com.melleria.crosswordsheb.account.AccountSteps.signInFromAccountTab
-import com.melleria.crosswordsheb.account.AccountSteps.waitForSync
-import com.melleria.crosswordsheb.account.AccountSteps.write
 import com.melleria.crosswordsheb.util.NewPrefsUtil
 import com.melleria.crosswordsheb.view.activities.MainActivity
 import com.melleria.crosswordsheb.view.dialogs.referral.ReferralLoginDialog
@@ -34,32 +33,26 @@ class InviteTest {
         activity.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment?
 
     /** Taps the shown dialog fragment's button [id]. */
-    private fun tapInDialog(activity: MainActivity, id: Int) {
-        dialog(activity)!!.requireDialog().findViewById<TextView>(id).performClick()
-        AppHost.idle()
-    }
+    private fun tapInDialog(activity: MainActivity, id: Int) = click(dialog(activity)!!.requireDialog().findViewById(id))
 
     @Test
     fun inviteLinkIsLockedUntilSignInThenStoredAndShared() {
-        val activity = AppHost.start().get()
-        answerSignIn(activity, Activity.RESULT_CANCELED)
+        val activity = AppHost.startSignedOut().get()
         val locked = activity.getString(R.string.fragment_invite_friends_disabled_text)
-        assertTrue(AppHost.visibleTexts(activity.window.decorView).contains(locked))
-        click(activity, R.id.invite_friends_locked_view)
-        assertTrue(AppHost.visibleTexts(activity.window.decorView).contains(activity.getString(R.string.not_signed_in)))
+        assertTrue(visibleTexts(activity).contains(locked))
+        click(activity.findViewById(R.id.invite_friends_locked_view))
+        assertTrue(visibleTexts(activity).contains(activity.getString(R.string.not_signed_in)))
 
-        click(activity, R.id.login_btn) // the main screen's
-        answerSignIn(activity)
-        waitForSync()
+        AppHost.signIn(activity) // the main screen's login button
         val link = NewPrefsUtil.getReferralLink(activity)!!
         assertEquals(UID, Uri.parse(Uri.parse(link).getQueryParameter("link")).getQueryParameter("invitedBy"))
         assertEquals(link, read("users/$UID/referral/referral_link"))
-        assertTrue(locked !in AppHost.visibleTexts(activity.window.decorView))
+        assertTrue(locked !in visibleTexts(activity))
         assertEquals(Uri.parse(link).lastPathSegment, activity.findViewById<TextView>(R.id.code_tv).text.toString())
 
-        click(activity, R.id.copy_btn)
+        click(activity.findViewById(R.id.copy_btn))
         assertEquals(Uri.parse(link), activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).uri)
-        click(activity, R.id.share_btn)
+        click(activity.findViewById(R.id.share_btn))
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -75,7 +68,6 @@ class InviteTest {
 
         tapInDialog(activity, R.id.login_btn)
         answerSignIn(activity)
-        waitForSync()
         assertTrue(dialog(activity) is ReferralRewardDialog)
         assertEquals(activity.getString(R.string.dialog_referral_reward_is_new_user),
             dialog(activity)!!.requireDialog().findViewById<TextView>(R.id.title_tv).text.toString())
@@ -87,8 +79,7 @@ class InviteTest {
 
     @Test
     fun referrerIsPaidOnceForEachNewFriend() {
-        val controller = AppHost.start()
-        answerSignIn(controller.get(), Activity.RESULT_CANCELED)
+        val controller = AppHost.startSignedOut()
         signInFromAccountTab(controller.get())
         write("users/$UID/referral/referral_count", 2)
 

@@ -1,17 +1,14 @@
 package com.melleria.crosswordsheb.account
 
-import android.app.Activity
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.write
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.account.AccountSteps.UID
-import com.melleria.crosswordsheb.account.AccountSteps.answerSignIn
 import com.melleria.crosswordsheb.account.AccountSteps.signInFromAccountTab
-import com.melleria.crosswordsheb.account.AccountSteps.write
 import com.melleria.crosswordsheb.model.enums.GameType
 import com.melleria.crosswordsheb.model.room.AppDatabase
 import com.melleria.crosswordsheb.model.room.entities.GameData
 import com.melleria.crosswordsheb.util.NewPrefsUtil
-import com.melleria.crosswordsheb.view.activities.MainActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,14 +21,17 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
 
-    private fun startSignedOut(): MainActivity =
-        AppHost.start().get().also { answerSignIn(it, Activity.RESULT_CANCELED) }
-
     @Test
-    fun solvedGamesKeepLocalResultsScaleSecondsAndMoveTheNextGame() {
-        val activity = startSignedOut()
+    fun signInMergesTheOtherDevicesGamesAndCountersByTheirRules() {
+        val activity = AppHost.startSignedOut().get()
         val dao = AppDatabase.getDatabase(activity).gameDataDao()
         dao.upsert(GameData(GameType.Crossword, 1, 1, 100f, "", 1000L))
+        NewPrefsUtil.setNumOfCoins(activity, 800)
+        NewPrefsUtil.setCurrentChallengingCrossword(activity, 6)
+        NewPrefsUtil.setCurrentChallengingCrosswordSavedState(activity, "{}")
+        NewPrefsUtil.setNumOfDailiesFinished(activity, GameType.Crossword, 5)
+        NewPrefsUtil.setLastDailyGameSolved(activity, GameType.Crossword, "13-12-2026")
+        NewPrefsUtil.setIntPref(activity, "solve_progress", 20)
         write("users/$UID", mapOf(
             "solved" to mapOf("1" to mapOf(
                 "1" to mapOf("isSolved" to true, "time" to 5000),  // solved here too: local time stays
@@ -42,6 +42,16 @@ class SyncTest {
             )),
             "crosslatesSolved" to mapOf("1" to mapOf("1" to mapOf("isSolved" to true, "time" to 70000))),
             "logicalCrosswordsSolved" to mapOf("sample_author" to mapOf("1" to mapOf("2" to mapOf("isSolved" to true, "time" to 1200)))),
+            "coins" to 500,
+            "challenge" to mapOf("currentChallenge" to 4),
+            "daily" to mapOf("solvedCount" to 3, "lastDailySolved" to "11-12-2026"),
+            "dailyCrosslate" to mapOf("solvedCount" to 2),
+            "achievements" to mapOf(
+                "solve" to mapOf("progress" to 10, "last_reward" to 1),
+                "use_hints" to mapOf("progress" to 7),
+                "youtube" to mapOf("last_reward" to true),
+            ),
+            "referral" to mapOf("referral_link" to "https://invite.crosswords.example/abc"),
         ))
 
         signInFromAccountTab(activity)
@@ -58,34 +68,8 @@ class SyncTest {
         // next crosslate moves past the solved first one.
         assertArrayEquals(intArrayOf(30, 1, 3), NewPrefsUtil.getLastGamePlayed(activity))
         assertEquals(2, NewPrefsUtil.getLastCrosslatePlayed(activity))
-        AppHost.selectTab(activity, R.id.action_play)
-        assertTrue(AppHost.visibleTexts(activity.window.decorView).contains("תשבץ 3"))
-    }
 
-    @Test
-    fun countersTakeTheHigherValueAndTheCloudDailyDate() {
-        val activity = startSignedOut()
-        NewPrefsUtil.setNumOfCoins(activity, 800)
-        NewPrefsUtil.setCurrentChallengingCrossword(activity, 6)
-        NewPrefsUtil.setCurrentChallengingCrosswordSavedState(activity, "{}")
-        NewPrefsUtil.setNumOfDailiesFinished(activity, GameType.Crossword, 5)
-        NewPrefsUtil.setLastDailyGameSolved(activity, GameType.Crossword, "13-12-2026")
-        NewPrefsUtil.setIntPref(activity, "solve_progress", 20)
-        write("users/$UID", mapOf(
-            "coins" to 500,
-            "challenge" to mapOf("currentChallenge" to 4),
-            "daily" to mapOf("solvedCount" to 3, "lastDailySolved" to "11-12-2026"),
-            "dailyCrosslate" to mapOf("solvedCount" to 2),
-            "achievements" to mapOf(
-                "solve" to mapOf("progress" to 10, "last_reward" to 1),
-                "use_hints" to mapOf("progress" to 7),
-                "youtube" to mapOf("last_reward" to true),
-            ),
-            "referral" to mapOf("referral_link" to "https://invite.crosswords.example/abc"),
-        ))
-
-        signInFromAccountTab(activity)
-
+        // Counters take the higher value; the daily date is the cloud's.
         assertEquals(800, NewPrefsUtil.getNumOfCoins(activity))
         assertEquals(6, NewPrefsUtil.getCurrentChallengingCrossword(activity))
         assertNull(NewPrefsUtil.getCurrentChallengingCrosswordSavedState(activity))
@@ -97,6 +81,8 @@ class SyncTest {
         assertEquals(7, NewPrefsUtil.getIntPref(activity, "use_hints_progress", 0))
         assertTrue(NewPrefsUtil.getBoolPref(activity, "youtube_last_reward", false))
         assertEquals("https://invite.crosswords.example/abc", NewPrefsUtil.getReferralLink(activity))
-        assertEquals(listOf("Player", "800"), AppHost.visibleTexts(activity.window.decorView).take(2))
+        assertEquals(listOf("Player", "800"), AppHost.visibleTexts(activity).take(2))
+        AppHost.selectTab(activity, R.id.action_play)
+        assertTrue(AppHost.visibleTexts(activity).contains("תשבץ 3"))
     }
 }

@@ -1,79 +1,74 @@
 package com.melleria.crosswordsheb.challenging
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.answerSignIn
+import com.melleria.crosswordsheb.AppHost.click
+import com.melleria.crosswordsheb.AppHost.read
+import com.melleria.crosswordsheb.Play
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.util.NewPrefsUtil
 import com.melleria.crosswordsheb.view.activities.MainActivity
+import com.melleria.crosswordsheb.view.blocks.QuizTextView
 import com.melleria.crosswordsheb.view.customviews.CircularProgressBar
-import com.melleria.crosswordsheb.view.fragments.game.ChallengingGameFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ChallengingGameTest {
 
-    private fun signIn(activity: MainActivity) {
-        val signIn = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, null)
-        AppHost.idle()
-    }
-
     private fun text(activity: MainActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
-    private fun stored(path: String): Any? {
-        var value: Any? = null
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        AppHost.idle(1)
-        return value
+    /** The sample file of challenge [n] (challenging/<n/100+1>/<n%100>.json). */
+    private fun challenge(n: Int) = "crosswords/he/challenging/1/$n.json"
+
+    private fun clues(game: Fragment) = AppHost.views(game.requireView().findViewById(R.id.game_layout)).filterIsInstance<QuizTextView>()
+
+    /** Taps the clue on the board and types its answer on the app's keyboard. */
+    private fun answer(activity: MainActivity, clue: QuizTextView) {
+        click(clue)
+        Play.type(activity, clue.letters.joinToString("") { it.solLetter })
     }
+
+    private fun finishedDialog(game: Fragment) = game.childFragmentManager.findFragmentByTag("finished_dialog") as DialogFragment?
 
     @Test
     fun challengeFromTheMainCardIsSolvedRewardedReportedAndLeadsToTheNext() {
         val activity = AppHost.start().get()
-        signIn(activity)
+        answerSignIn(activity)
         assertEquals("תשבץ 1", text(activity, R.id.current_challenging_tv))
         val coins = NewPrefsUtil.getNumOfCoins(activity)
 
-        activity.findViewById<View>(R.id.challenging_card).performClick()
-        val game = Player.awaitBoard(activity, ChallengingGameFragment::class.java)
+        click(activity.findViewById(R.id.challenging_card))
+        val game = Play.awaitBoard(activity)
         assertEquals("תשבץ מאתגר 1", text(activity, R.id.game_time_tv))
-        Player.solve(game)
+        Play.solve(activity, challenge(1))
 
-        val dialog = Player.dialog(game)!!.requireView()
+        val dialog = finishedDialog(game)!!.requireView()
         assertEquals("+40", dialog.findViewById<TextView>(R.id.coins_count_tv).text.toString())
         assertEquals("כל הכבוד! פתרת את התשבץ המאתגר מספר 1", dialog.findViewById<TextView>(R.id.body_tv).text.toString())
         assertEquals(coins + 40, NewPrefsUtil.getNumOfCoins(activity))
         assertEquals(2, NewPrefsUtil.getCurrentChallengingCrossword(activity))
-        assertEquals(1L, stored("leaderboards/challenging/local-user/score"))
-        assertEquals(2L, stored("users/local-user/challenge/currentChallenge"))
-        assertEquals(1L, stored("users/local-user/achievements/challenging/progress"))
-        assertEquals(coins + 40L, stored("users/local-user/coins"))
+        assertEquals(1L, read("leaderboards/challenging/local-user/score"))
+        assertEquals(2L, read("users/local-user/challenge/currentChallenge"))
+        assertEquals(1L, read("users/local-user/achievements/challenging/progress"))
+        assertEquals(coins + 40L, read("users/local-user/coins"))
 
-        dialog.findViewById<View>(R.id.dialog_next_button).performClick()
-        AppHost.idle()
-        val next = Player.awaitBoard(activity, ChallengingGameFragment::class.java)
+        click(dialog.findViewById(R.id.dialog_next_button))
+        val next = Play.awaitBoard(activity)
         assertTrue(next !== game)
         assertEquals("תשבץ מאתגר 2", text(activity, R.id.game_time_tv))
 
         while (activity.supportFragmentManager.backStackEntryCount > 0) {
-            activity.onBackPressedDispatcher.onBackPressed()
-            AppHost.idle()
+            AppHost.back(activity)
         }
         assertEquals("תשבץ 2", text(activity, R.id.current_challenging_tv))
         assertEquals("1", text(activity, R.id.challenging_solved_tv))
@@ -83,29 +78,27 @@ class ChallengingGameTest {
     fun onlyTheCurrentChallengeKeepsProgressAndRewards() {
         val activity = AppHost.start().get()
         val card = activity.findViewById<View>(R.id.challenging_card)
-        card.performClick()
-        var game = Player.awaitBoard(activity, ChallengingGameFragment::class.java)
-        Player.answer(game, Player.clues(game).first())
-        activity.onBackPressedDispatcher.onBackPressed()
-        AppHost.idle()
+        click(card)
+        var game = Play.awaitBoard(activity)
+        answer(activity, clues(game).first())
+        AppHost.back(activity)
         assertEquals("17%", activity.findViewById<CircularProgressBar>(R.id.challenging_cpb).title)
 
-        card.performClick()
-        game = Player.awaitBoard(activity, ChallengingGameFragment::class.java)
-        assertTrue(Player.clues(game).first().isSolCorrect)
-        Player.solve(game)
+        click(card)
+        game = Play.awaitBoard(activity)
+        assertTrue(clues(game).first().isSolCorrect)
+        Play.solve(activity, challenge(1))
         val coins = NewPrefsUtil.getNumOfCoins(activity)
-        Player.dialog(game)!!.requireView().findViewById<View>(R.id.dialog_next_button).performClick()
-        AppHost.idle()
-        Player.awaitBoard(activity, ChallengingGameFragment::class.java)
+        click(finishedDialog(game)!!.requireView().findViewById(R.id.dialog_next_button))
+        Play.awaitBoard(activity)
 
         // Back from challenge 2 leads to challenge 1 again, solved before: a fresh board that earns nothing.
-        activity.onBackPressedDispatcher.onBackPressed()
-        val replay = Player.awaitBoard(activity, ChallengingGameFragment::class.java)
+        AppHost.back(activity)
+        val replay = Play.awaitBoard(activity)
         assertEquals("תשבץ מאתגר 1", text(activity, R.id.game_time_tv))
-        assertTrue(Player.clues(replay).none { it.isSolCorrect })
-        Player.solve(replay)
-        assertNull(Player.dialog(replay))
+        assertTrue(clues(replay).none { it.isSolCorrect })
+        Play.solve(activity, challenge(1))
+        assertNull(finishedDialog(replay))
         assertEquals(coins, NewPrefsUtil.getNumOfCoins(activity))
         assertEquals(2, NewPrefsUtil.getCurrentChallengingCrossword(activity))
     }
@@ -114,20 +107,20 @@ class ChallengingGameTest {
     fun challengeNumbersWrapAfterTheLastAndAMissingChallengeGoesBack() {
         val activity = AppHost.start().get()
         // The backup on the server holds a player past the last challenge (431).
-        FirebaseDatabase.getInstance().getReference("users/local-user/challenge/currentChallenge").setValue(434)
-        signIn(activity)
+        AppHost.write("users/local-user/challenge/currentChallenge", 434)
+        answerSignIn(activity)
         assertEquals("תשבץ 434", text(activity, R.id.current_challenging_tv))
 
-        activity.findViewById<View>(R.id.challenging_card).performClick()
-        val game = Player.awaitBoard(activity, ChallengingGameFragment::class.java)
+        click(activity.findViewById(R.id.challenging_card))
+        val game = Play.awaitBoard(activity)
         assertEquals("תשבץ מאתגר 434", text(activity, R.id.game_time_tv))
-        assertEquals("משקה חם", (Player.clues(game).first().getChildAt(0) as TextView).text) // challenge 3
-        Player.solve(game)
+        assertEquals("משקה חם", (clues(game).first().getChildAt(0) as TextView).text) // challenge 3
+        Play.solve(activity, challenge(3))
 
         // 435 is challenge 4, which the storage does not have.
-        Player.dialog(game)!!.requireView().findViewById<View>(R.id.dialog_next_button).performClick()
+        click(finishedDialog(game)!!.requireView().findViewById(R.id.dialog_next_button))
         AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_creating_crossword) }
-        Player.awaitBoard(activity, ChallengingGameFragment::class.java)
+        Play.awaitBoard(activity)
         assertEquals("תשבץ מאתגר 434", text(activity, R.id.game_time_tv))
         assertEquals(435, NewPrefsUtil.getCurrentChallengingCrossword(activity))
     }

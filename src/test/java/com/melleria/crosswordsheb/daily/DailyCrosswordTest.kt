@@ -1,17 +1,23 @@
 package com.melleria.crosswordsheb.daily
 
 import android.content.DialogInterface
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.click
+import com.melleria.crosswordsheb.AppHost.dialogTexts
+import com.melleria.crosswordsheb.AppHost.read
+import com.melleria.crosswordsheb.AppHost.signIn
 import com.melleria.crosswordsheb.MyApplication
+import com.melleria.crosswordsheb.Play
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.model.enums.GameType
 import com.melleria.crosswordsheb.model.game.Game
+import com.melleria.crosswordsheb.model.leaderboard.LeaderboardType
 import com.melleria.crosswordsheb.util.NewPrefsUtil
-import com.melleria.crosswordsheb.view.blocks.LetterTextView
 import com.melleria.crosswordsheb.view.customviews.CircularProgressBar
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -33,11 +39,13 @@ class DailyCrosswordTest : DailyAppTest() {
 
     private fun seconds(time: String) = time.split(":").fold(0) { total, part -> total * 60 + part.toInt() }
 
+    /** J3: the daily crossword and the daily crosslate of the day, and the user's rows on their boards. */
     @Test
-    fun todaysDailyCrosswordIsPlayedFinishedReportedAndStaysSolved() {
+    fun todaysDailiesArePlayedFinishedReportedAndStaySolved() {
         start()
-        signIn()
+        signIn(activity)
         assertEquals("13/12/2026", text(R.id.daily_time_tv))
+        assertEquals("13/12/2026", text(R.id.daily_crosslate_time_tv))
         assertTrue(text(R.id.daily_time_left_tv).isNotBlank())
 
         openGame(R.id.daily_card)
@@ -47,27 +55,41 @@ class DailyCrosswordTest : DailyAppTest() {
 
         assertTrue(dialog.containsAll(listOf("כל הכבוד! פתרת 1 תשבצים יומיים", "+35")))
         assertEquals(85, NewPrefsUtil.getNumOfCoins(activity))
-        assertEquals(mapOf("name" to "Player", "score" to 1L, "isProUser" to false), stored("leaderboards/daily/local-user"))
+        assertEquals(mapOf("name" to "Player", "score" to 1L, "isProUser" to false), read("leaderboards/daily/local-user"))
         assertEquals("1", text(R.id.dailies_solved_tv))
         assertEquals("100%", view<CircularProgressBar>(R.id.daily_cpb).title)
 
         // The same day the card opens the solved game again, without a second finish.
         openGame(R.id.daily_card)
-        val cells = views(view(R.id.game_layout), LetterTextView::class.java)
-        assertEquals(answers(CROSSWORD_FILE), cells.map { it.getLetter() })
+        assertEquals(Play.answers(CROSSWORD_FILE), Play.cells(activity).map { it.getLetter() })
         assertEquals("${clues(CROSSWORD_FILE)}/${clues(CROSSWORD_FILE)}", view<CircularProgressBar>(R.id.game_score_cpb).title)
         assertEquals(1, NewPrefsUtil.getNumOfDailiesFinished(activity, GameType.Crossword))
         assertEquals(85, NewPrefsUtil.getNumOfCoins(activity))
+        AppHost.back(activity)
+
+        openGame(R.id.daily_crosslate_card)
+        val crosslate = solveAndGoHome(CROSSLATE_FILE)
+
+        assertTrue(crosslate.containsAll(listOf("כל הכבוד! פתרת 1 קרוסלייטים יומיים", "+60")))
+        assertEquals(145, NewPrefsUtil.getNumOfCoins(activity))
+        assertEquals(mapOf("name" to "Player", "score" to 1L, "isProUser" to false), read("leaderboards/dailyCrosslate/local-user"))
+        assertEquals("1", text(R.id.dailies_crosslates_solved_tv))
+        assertEquals("100%", view<CircularProgressBar>(R.id.daily_crosslate_cpb).title)
+
+        click(view(R.id.crosslates_leaderboards))
+        val mine = boardRows(LeaderboardType.DAILY_CROSSLATE).single()
+        assertEquals(listOf("Player", "1"), AppHost.visibleTexts(mine))
+        assertFalse("the user's own row is marked", mine.background is ColorDrawable)
     }
 
     @Test
     fun aHintCostsCoinsAndAddsFiveSecondsToTheTime() {
         start()
         openGame(R.id.daily_card)
-        views(view(R.id.game_layout), LetterTextView::class.java).first().performClick()
-        click(R.id.hint_btn)
-        val confirm = latestDialog() as AlertDialog
-        assertTrue(texts(confirm).contains("לחשוף את הפתרון תמורת 15 מטבעות? יתווספו שניות לזמן הפתרון"))
+        Play.cells(activity).first().performClick()
+        click(view(R.id.hint_btn))
+        val confirm = AppHost.dialog() as AlertDialog
+        assertTrue(dialogTexts(confirm).contains("לחשוף את הפתרון תמורת 15 מטבעות? יתווספו שניות לזמן הפתרון"))
 
         AppHost.idleUntil { text(R.id.game_time_tv).isNotEmpty() }
         val before = seconds(text(R.id.game_time_tv))
@@ -101,8 +123,8 @@ class DailyCrosswordTest : DailyAppTest() {
             start()
             openGame(R.id.daily_card)
             solveAndGoHome(CROSSWORD_FILE)
-            click(R.id.daily_tasks_btn)
-            val tasks = latestDialog()
+            click(view(R.id.daily_tasks_btn))
+            val tasks = AppHost.dialog()
             fun progress() = rows(tasks, R.id.daily_tasks_recycler_view).map { it[1] }
             assertEquals(listOf("${clues(CROSSWORD_FILE)}/100", "1/3", "0/3"), progress())
 
@@ -122,7 +144,7 @@ class DailyCrosswordTest : DailyAppTest() {
             assertEquals("14/12/2026", text(R.id.daily_crosslate_time_tv))
 
             // The sample data has no daily for the 14th: the game says so and the main screen returns.
-            click(R.id.daily_card)
+            click(view(R.id.daily_card))
             AppHost.idleUntil { activity.supportFragmentManager.findFragmentByTag("Main Fragment Tag")?.isResumed == true }
             assertEquals(activity.getString(R.string.error_creating_crossword), ShadowToast.getTextOfLatestToast())
             assertEquals("14/12/2026", text(R.id.daily_time_tv))
@@ -143,7 +165,7 @@ class DailyCrosswordTest : DailyAppTest() {
         } finally {
             System.setProperty("crosswords.today", today)
         }
-        click(R.id.daily_card)
+        click(view(R.id.daily_card))
         assertEquals("13/12/2026", text(R.id.daily_time_tv))
         assertFalse(view<View>(R.id.daily_load_failure_tv).isShown)
     }

@@ -1,8 +1,10 @@
 package com.melleria.crosswordsheb.daily
 
-import android.view.View
 import android.widget.TextView
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.click
+import com.melleria.crosswordsheb.AppHost.dialog
+import com.melleria.crosswordsheb.Play
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.util.NewPrefsUtil
 import org.junit.Assert.assertEquals
@@ -13,11 +15,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DailyTasksTest : DailyAppTest() {
 
-    private val packGame = "crosswords/he/newpacks/1/1.json"
+    private fun tasks() = rows(dialog(), R.id.daily_tasks_recycler_view)
 
-    private fun tasks() = rows(latestDialog(), R.id.daily_tasks_recycler_view)
-
-    private fun claimButtons() = views(latestDialog().window!!.decorView, View::class.java).filter { it.id == R.id.claim_btn }
+    private fun claimButtons() = AppHost.views(dialog().window!!.decorView).filter { it.id == R.id.claim_btn }
 
     @Test
     fun threeGamesFinishedTodayEarnTheTaskCoinsOnce() {
@@ -27,11 +27,11 @@ class DailyTasksTest : DailyAppTest() {
         openGame(R.id.daily_crosslate_card)
         solveAndGoHome(CROSSLATE_FILE)
         openGame(R.id.standard_card)
-        solveAndGoHome(packGame)
-        val clues = clues(CROSSWORD_FILE) + clues(CROSSLATE_FILE) + clues(packGame)
+        solveAndGoHome(Play.FIRST_CROSSWORD)
+        val clues = clues(CROSSWORD_FILE) + clues(CROSSLATE_FILE) + clues(Play.FIRST_CROSSWORD)
 
-        click(R.id.daily_tasks_btn)
-        assertEquals(text(R.id.daily_time_left_tv), latestDialog().findViewById<TextView>(R.id.time_reset_tv).text.toString())
+        click(view(R.id.daily_tasks_btn))
+        assertEquals(text(R.id.daily_time_left_tv), dialog().findViewById<TextView>(R.id.time_reset_tv).text.toString())
         assertEquals(listOf(
             listOf("פתרו 100 הגדרות", "$clues/100", "50", "אסוף"),
             listOf("סיימו 3 משחקים", "3/3", "100", "אסוף"),
@@ -40,15 +40,14 @@ class DailyTasksTest : DailyAppTest() {
         assertEquals(listOf(false, true, false), claimButtons().map { it.isEnabled })
 
         val coins = NewPrefsUtil.getNumOfCoins(activity)
-        claimButtons()[1].performClick()
-        AppHost.idle()
+        click(claimButtons()[1])
         assertEquals(coins + 100, NewPrefsUtil.getNumOfCoins(activity))
         assertEquals(listOf("סיימו 3 משחקים", "3/3", "100"), tasks()[1])
 
         // Opened again, the claimed task stays claimed.
-        latestDialog().onBackPressed()
+        dialog().onBackPressed()
         AppHost.idle()
-        click(R.id.daily_tasks_btn)
+        click(view(R.id.daily_tasks_btn))
         assertEquals(listOf("סיימו 3 משחקים", "3/3", "100"), tasks()[1])
         assertEquals(coins + 100, NewPrefsUtil.getNumOfCoins(activity))
     }

@@ -1,6 +1,5 @@
 package com.melleria.crosswordsheb.logical
 
-import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -8,9 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.textfield.TextInputLayout
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.click
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.logical.LogicalScreens.GAME_1
 import com.melleria.crosswordsheb.logical.LogicalScreens.GROUP
+import com.melleria.crosswordsheb.logical.LogicalScreens.LOGICAL_ON
 import com.melleria.crosswordsheb.logical.LogicalScreens.awaitBoard
 import com.melleria.crosswordsheb.logical.LogicalScreens.boardLetters
 import com.melleria.crosswordsheb.logical.LogicalScreens.button
@@ -26,32 +27,29 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** On a Hebrew (right-to-left) device, as the app's users have. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "iw-ldrtl")
 class LogicalCrosswordTest {
-    @get:Rule
-    val app = LogicalApp(LogicalApp.LOGICAL_ON)
+
+    private fun start() = AppHost.start(remoteConfig = LOGICAL_ON).get()
 
     private fun carousel(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.logical_crosswords_recycler_view)
 
     @Test
     fun logicalCrosswordFromTheMainScreen() {
-        val activity = app.start()
+        val activity = start()
         val db = AppDatabase.getDatabase(activity)
         assertEquals(listOf("תשבצי היגיון", "0/4", "תשבץ היגיון 1"), AppHost.visibleTexts(carousel(activity)))
 
         // The packs button opens the logical page of the packs tab; there pack 1, then its game 1.
-        activity.findViewById<View>(R.id.logical_packs_btn).performClick()
-        AppHost.idle()
+        click(activity.findViewById(R.id.logical_packs_btn))
         clickItem(activity.findViewById(R.id.packs_grid), 1)
         clickItem(activity.findViewById(R.id.games_grid), 0)
         var game = awaitBoard(activity)
@@ -64,8 +62,7 @@ class LogicalCrosswordTest {
         solve(game, GAME_1.take(1))
         assertEquals(listOf("ר", "פ", "ס", "", "", "", "", "", ""), boardLetters(game))
         assertTrue(LogicalScreens.correctSoundPlayed(game))
-        activity.onBackPressed()
-        AppHost.idle()
+        AppHost.back(activity)
         assertEquals(mapOf(2 to "ס", 1 to "פ", 0 to "ר"), db.logicalCrosswordsDataDao().getGameData(GROUP, 1, 1)!!.typedLetters)
 
         // The main screen's card reopens the last game with its letters; finishing it pays 100 coins.
@@ -84,25 +81,23 @@ class LogicalCrosswordTest {
         dialog.findViewById<TextInputLayout>(R.id.logical_response_et).editText!!.setText("יפה")
         dialog.findViewById<View>(R.id.send_response_btn).performClick()
         assertEquals(listOf("יפה" to "1"), LogicalScreens.firestoreDocuments("logical_response").map { it["response"] to "${it["gameNum"]}" })
-        dialog.findViewById<View>(R.id.next_game_btn).performClick()
-        AppHost.idle()
+        click(dialog.findViewById(R.id.next_game_btn))
         game = awaitBoard(activity)
         assertTrue((button(game, R.id.game_title_tv) as TextView).text.startsWith("תשבצי היגיון 2 |"))
     }
 
     @Test
     fun hintCostsItsCoinsAndIsRefusedWithTooFew() {
-        val activity = app.start()
+        val activity = start()
         clickItem(carousel(activity), 0)
         val game = awaitBoard(activity)
 
         // 50 coins: the hint asks, takes 40 and fills the clue.
         select(game, GAME_1[0])
         button(game, R.id.hint_btn).performClick()
-        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        val ask = AppHost.dialog() as AlertDialog
         assertEquals("לחשוף את הפתרון תמורת 40 מטבעות?", ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        AppHost.idle()
+        AppHost.pressAlert()
         assertEquals(listOf("ר", "פ", "ס"), boardLetters(game).take(3))
         assertEquals(10, NewPrefsUtil.getNumOfCoins(activity))
 
@@ -112,28 +107,25 @@ class LogicalCrosswordTest {
         select(game, GAME_1[2])
         button(game, R.id.hint_btn).performClick()
         assertEquals("אין מספיק מטבעות", ShadowToast.getTextOfLatestToast())
-        assertSame(ask, ShadowDialog.getLatestDialog())
+        assertSame(ask, AppHost.dialog())
         assertEquals(10, NewPrefsUtil.getNumOfCoins(activity))
         assertEquals(listOf("ר", "", ""), boardLetters(game).filterIndexed { i, _ -> i % 3 == 0 })
     }
 
     @Test
     fun lockedPackShowsTheGamesStillNeeded() {
-        val activity = app.start()
-        activity.findViewById<View>(R.id.logical_packs_btn).performClick()
-        AppHost.idle()
-        val pack2 = activity.findViewById<RecyclerView>(R.id.packs_grid).findViewHolderForAdapterPosition(2)!!.itemView
+        val activity = start()
+        click(activity.findViewById(R.id.logical_packs_btn))
+        val pack2 = AppHost.item(activity.findViewById(R.id.packs_grid), 2)
         assertTrue(AppHost.visibleTexts(pack2).toString(), AppHost.visibleTexts(pack2).containsAll(listOf("חבילה 2", "עוד 5")))
-        pack2.findViewById<View>(R.id.locked_layout).performClick()
-        AppHost.idle()
+        click(pack2.findViewById(R.id.locked_layout))
         assertEquals("פתרו עוד 5 משחקים כדי לפתוח את החבילה", ShadowToast.getTextOfLatestToast())
         assertNull(activity.supportFragmentManager.findFragmentByTag("Logical Pack Fragment Tag"))
     }
 
     @Test
     fun withTheFlagOffTheLogicalPartsStayHidden() {
-        app.write("{}")
-        val activity = app.start()
+        val activity = AppHost.start(remoteConfig = "{}").get()
         listOf(R.id.logical_crosswords_title, R.id.logical_packs_btn, R.id.logical_crosswords_card)
             .forEach { assertFalse(activity.findViewById<View>(it).isShown) }
         AppHost.selectTab(activity, R.id.action_packs)

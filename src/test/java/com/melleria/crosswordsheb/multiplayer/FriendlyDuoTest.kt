@@ -2,19 +2,17 @@ package com.melleria.crosswordsheb.multiplayer
 
 import android.content.Intent
 import android.view.View
-import com.google.android.material.textfield.TextInputLayout
-import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.dialogTexts
+import com.melleria.crosswordsheb.AppHost.visibleTexts
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.UID
 import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.click
-import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.dialogTexts
+import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.code
+import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.join
 import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.read
 import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.serveGame
-import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.texts
 import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.write
 import com.melleria.crosswordsheb.util.NewPrefsUtil
-import com.melleria.crosswordsheb.view.activities.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,31 +20,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** A friendly duel by a six-digit code (J7). */
 @RunWith(RobolectricTestRunner::class)
 class FriendlyDuoTest {
-    private val app: ActivityController<MainActivity> = MultiplayerScreens.startSignedIn()
-    private val activity = app.get()
+    private val activity = MultiplayerScreens.startSignedIn().get()
     private val entrance = MultiplayerScreens.openMultiplayer(activity).also { click(it, R.id.multiplayer_friend_card) }
-    private val code get() = entrance.findViewById<TextInputLayout>(R.id.enter_code_tf).editText!!
-
-    @After
-    fun end() = MultiplayerScreens.finish(app)
-
-    private fun join(text: String) {
-        code.setText(text)
-        click(entrance, R.id.join_btn)
-    }
 
     @Test
     fun createACodeThenJoinAFriendsCodeAndPlay() {
         click(entrance, R.id.create_btn)
-        val created = code.text.toString()
+        val created = code(entrance).text.toString()
         assertTrue(created.matches(Regex("[1-9][0-9]{5}")))
-        assertTrue(texts(entrance).contains("ממתינים לחבר…"))
+        assertTrue(visibleTexts(entrance).contains("ממתינים לחבר…"))
         assertEquals(mapOf("firstUser" to mapOf("uid" to UID, "name" to "Player"), "gameType" to "crossword"),
             read("friendsQueue/$created"))
         click(entrance, R.id.share_code_btn)
@@ -56,11 +43,11 @@ class FriendlyDuoTest {
         assertNull(read("friendsQueue/$created"))
 
         write("friendsQueue/654321", mapOf("firstUser" to mapOf("uid" to "friend", "name" to "Friend"), "gameType" to "crossword"))
-        join("654321")
+        join(entrance, "654321")
         assertEquals(mapOf("uid" to UID, "name" to "Player"), read("friendsQueue/654321/secondUser"))
 
         serveGame(activity, "f1", mapOf("friend" to "Friend", UID to "Player"), mapOf("isFriendly" to true))
-        assertEquals(listOf("50", "Player", "0/6", "Friend", "0/6"), texts(activity.window.decorView).take(5))
+        assertEquals(listOf("50", "Player", "0/6", "Friend", "0/6"), visibleTexts(activity).take(5))
         MultiplayerScreens.solve(activity)
         assertEquals(UID, read("games/f1/winner"))
         assertEquals(listOf("ניצחת!", "ניצחת את Friend", "Player", "6/6", "Friend", "0/6"), dialogTexts())
@@ -69,19 +56,19 @@ class FriendlyDuoTest {
 
     @Test
     fun aMalformedUnknownOrTakenCodeJoinsNothing() {
-        join("")
+        join(entrance, "")
         assertEquals("הקוד צריך להיות בן 6 ספרות", ShadowToast.getTextOfLatestToast())
-        join("12345")
+        join(entrance, "12345")
         assertEquals("הקוד צריך להיות בן 6 ספרות", ShadowToast.getTextOfLatestToast())
         ShadowToast.reset()
-        join("999999")
+        join(entrance, "999999")
         assertEquals("הקוד אינו תקין", ShadowToast.getTextOfLatestToast())
         assertNull(read("friendsQueue/999999"))
 
         val taken = mapOf("firstUser" to mapOf("uid" to "friend", "name" to "Friend"), "secondUser" to mapOf("uid" to "other", "name" to "Other"))
         write("friendsQueue/654321", taken)
         ShadowToast.reset()
-        join("654321")
+        join(entrance, "654321")
         assertEquals("הקוד אינו תקין", ShadowToast.getTextOfLatestToast())
         assertEquals(taken, read("friendsQueue/654321"))
         assertTrue(entrance.findViewById<View>(R.id.join_btn).isEnabled)

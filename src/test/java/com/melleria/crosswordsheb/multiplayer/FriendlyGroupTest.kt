@@ -5,19 +5,19 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.google.android.material.textfield.TextInputLayout
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.dialogTexts
+import com.melleria.crosswordsheb.AppHost.visibleTexts
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.UID
 import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.click
-import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.dialogTexts
+import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.code
+import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.join
 import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.read
 import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.serveGame
-import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.texts
 import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.write
 import com.melleria.crosswordsheb.view.activities.MainActivity
 import com.revenuecat.purchases.Purchases
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -32,8 +32,7 @@ import org.robolectric.android.controller.ActivityController
 class FriendlyGroupTest {
     private lateinit var app: ActivityController<MainActivity>
     private lateinit var entrance: View
-    private val code get() = entrance.findViewById<TextInputLayout>(R.id.enter_code_tf).editText!!
-    private val users get() = texts(entrance.findViewById(R.id.users_entered_list))
+    private val users get() = visibleTexts(entrance.findViewById(R.id.users_entered_list))
     private val count get() = entrance.findViewById<TextView>(R.id.users_entered_count_tv).text.toString()
 
     private fun open(paid: Boolean) {
@@ -43,22 +42,14 @@ class FriendlyGroupTest {
         click(entrance, R.id.multiplayer_group_card)
     }
 
-    @After
-    fun end() = MultiplayerScreens.finish(app)
-
     private fun hostsGroup(code: String, maxUsers: Int) = write("friendsGroupQueue/$code", mapOf(
         "users" to mapOf("host" to mapOf("name" to "Host")), "gameType" to "crossword", "maxUsers" to maxUsers, "winningPrize" to 300))
-
-    private fun join(text: String) {
-        code.setText(text)
-        click(entrance, R.id.join_btn)
-    }
 
     @Test
     fun joinAFriendsGroupAndPlay() {
         open(paid = false)
         click(entrance, R.id.create_btn)
-        assertTrue(texts(entrance).contains("יצירת משחק קבוצתי למנויי פרו בלבד"))
+        assertTrue(visibleTexts(entrance).contains("יצירת משחק קבוצתי למנויי פרו בלבד"))
         assertNull(read("friendsGroupQueue"))
         click(entrance, R.id.pro_user_btn)
         val group = MultiplayerScreens.entrance(app.get()).childFragmentManager.fragments.single()
@@ -66,11 +57,11 @@ class FriendlyGroupTest {
         AppHost.idle()
 
         hostsGroup("424242", 10)
-        join("424242")
+        join(entrance, "424242")
         assertEquals(mapOf("name" to "Player"), read("friendsGroupQueue/424242/users/$UID"))
         assertEquals(listOf("Host", "Player"), users)
         assertEquals("2/10", count)
-        assertTrue(texts(entrance).contains("פרס לזוכה: 300"))
+        assertTrue(visibleTexts(entrance).contains("פרס לזוכה: 300"))
         write("friendsGroupQueue/424242/users/guest", mapOf("name" to "Guest"))
         assertEquals(3, users.size)
 
@@ -90,7 +81,7 @@ class FriendlyGroupTest {
     fun aProUserCreatesAGroupAndStartsItOnceSomeoneJoined() {
         open(paid = true)
         click(entrance, R.id.create_btn)
-        val created = code.text.toString()
+        val created = code(entrance).text.toString()
         assertEquals(mapOf("users" to mapOf(UID to mapOf("name" to "Player")), "gameType" to "crossword"), read("friendsGroupQueue/$created"))
         assertEquals(listOf("Player"), users)
         assertFalse(entrance.findViewById<View>(R.id.start_btn).isEnabled)
@@ -108,12 +99,12 @@ class FriendlyGroupTest {
     fun aFullGroupStartsByItselfAndAJoinerLeavesOnlyItsOwnPlace() {
         open(paid = false)
         hostsGroup("515151", 2)
-        join("515151")
+        join(entrance, "515151")
         assertEquals(true, read("friendsGroupQueue/515151/start"))
         click(entrance, R.id.cancel_btn)
         assertEquals(mapOf("host" to mapOf("name" to "Host")), read("friendsGroupQueue/515151/users"))
 
-        join("515151")
+        join(entrance, "515151")
         write("friendsGroupQueue/515151", null)
         assertEquals(View.VISIBLE, entrance.findViewById<View>(R.id.join_btn).visibility)
         assertEquals(View.GONE, entrance.findViewById<View>(R.id.users_entered_list).visibility)
@@ -124,12 +115,12 @@ class FriendlyGroupTest {
         app = MultiplayerScreens.startSignedIn()
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://link.puzzles.example/multiplayer")))
         AppHost.idle()
-        assertTrue(texts(MultiplayerScreens.entrance(app.get()).requireView()).containsAll(listOf("צור משחק", "או הכניסו קוד של משחק קיים")))
+        assertTrue(visibleTexts(MultiplayerScreens.entrance(app.get()).requireView()).containsAll(listOf("צור משחק", "או הכניסו קוד של משחק קיים")))
         MultiplayerScreens.entrance(app.get()).dismiss()
         AppHost.idle()
 
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://share.app.example/multiplayer_group")))
         AppHost.idle()
-        assertTrue(texts(MultiplayerScreens.entrance(app.get()).requireView()).contains("משחק קבוצתי, עד 10 משתתפים"))
+        assertTrue(visibleTexts(MultiplayerScreens.entrance(app.get()).requireView()).contains("משחק קבוצתי, עד 10 משתתפים"))
     }
 }

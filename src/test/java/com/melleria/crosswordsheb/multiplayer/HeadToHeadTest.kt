@@ -1,22 +1,18 @@
 package com.melleria.crosswordsheb.multiplayer
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.dialogTexts
+import com.melleria.crosswordsheb.AppHost.visibleTexts
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.UID
 import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.click
-import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.dialogTexts
 import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.read
 import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.serveGame
-import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.texts
 import com.melleria.crosswordsheb.multiplayer.MultiplayerScreens.write
 import com.melleria.crosswordsheb.util.NewPrefsUtil
-import com.melleria.crosswordsheb.view.activities.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,18 +20,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 
 /** Head-to-head against a random opponent: tiers, entry fee, prize, penalty (J6). */
 @RunWith(RobolectricTestRunner::class)
 class HeadToHeadTest {
-    private val app: ActivityController<MainActivity> = AppHost.start()
-    private val activity = app.get()
-
-    @After
-    fun end() = MultiplayerScreens.finish(app)
+    private val activity = AppHost.start().get()
 
     /** The tier's card, scrolled into view as the user swipes to it. */
     private fun tier(entrance: View, position: Int): View {
@@ -50,7 +39,7 @@ class HeadToHeadTest {
 
     /** Queues for the first tier (fee 50, the coins a new user has) and is paired with Rival in game g1. */
     private fun queueAndPair(): View {
-        MultiplayerScreens.signIn(activity)
+        AppHost.signIn(activity)
         val entrance = MultiplayerScreens.openMultiplayer(activity)
         tier(entrance, 0).performClick()
         click(entrance, R.id.start_btn)
@@ -63,24 +52,22 @@ class HeadToHeadTest {
         // Signed out, the multiplayer card asks to sign in first; its snackbar's action does.
         val main = activity.window.decorView
         click(main, R.id.multiplayer_card)
-        assertTrue(texts(main).containsAll(listOf("לא מחובר", "התחברות")))
-        assertNull(activity.supportFragmentManager.findFragmentById(R.id.main_fragment)!!.childFragmentManager.findFragmentByTag("multiplayer_entrance_dialog"))
+        assertTrue(visibleTexts(main).containsAll(listOf("לא מחובר", "התחברות")))
+        assertNull(AppHost.screen(activity)!!.childFragmentManager.findFragmentByTag("multiplayer_entrance_dialog"))
         click(main, com.google.android.material.R.id.snackbar_action)
-        val shadow = shadowOf(activity)
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
-        AppHost.idle()
+        AppHost.answerSignIn(activity)
 
         val entrance = MultiplayerScreens.openMultiplayer(activity)
-        assertTrue(texts(entrance).containsAll(listOf("יריב אקראי", "דמי כניסה", "50", "100")))
+        assertTrue(visibleTexts(entrance).containsAll(listOf("יריב אקראי", "דמי כניסה", "50", "100")))
         tier(entrance, 0).performClick()
         click(entrance, R.id.start_btn)
-        assertTrue(texts(entrance).contains("נמצא יריב, מתחילים…"))
+        assertTrue(visibleTexts(entrance).contains("נמצא יריב, מתחילים…"))
         assertEquals(mapOf("name" to "Player", "status" to "awaiting"), read("tiersQueue/crosswords/reg1/$UID"))
 
         serveGame(activity, "g1", mapOf(UID to "Player", "rival" to "Rival"), mapOf("entranceFee" to 50, "winningPrize" to 100))
         assertEquals(0, NewPrefsUtil.getNumOfCoins(activity))
         assertNull(read("players/$UID/gameId"))
-        assertEquals(listOf("0", "Player", "0/6", "Rival", "0/6"), texts(activity.window.decorView).take(5))
+        assertEquals(listOf("0", "Player", "0/6", "Rival", "0/6"), visibleTexts(activity).take(5))
 
         write("games/g1/users/rival/solvedCount", 2)
         assertEquals("2/6", activity.findViewById<TextView>(R.id.multiplayer_opponent_score_tv).text)
@@ -93,7 +80,7 @@ class HeadToHeadTest {
         assertEquals(0L, NewPrefsUtil.getMultiplayerPenaltyTime(activity))
 
         // Back home, the server's monthly tally of the win shows on the multiplayer board.
-        click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.dialog_home_button)
+        AppHost.click(AppHost.dialog().findViewById(R.id.dialog_home_button))
         write("leaderboards/crossword/monthly/2026/12/$UID", mapOf("name" to "Player", "gamesWon" to 1, "gamesLost" to 0))
         click(activity.window.decorView, R.id.multiplayer_leaderboards)
         assertTrue(dialogTexts().containsAll(listOf("טבלת המנצחים 12/2026", "Player", "1/0")))
@@ -101,7 +88,7 @@ class HeadToHeadTest {
 
     @Test
     fun theTierAndGameTypeDecideTheQueueAndTooFewCoinsAreRefused() {
-        MultiplayerScreens.signIn(activity)
+        AppHost.signIn(activity)
         val entrance = MultiplayerScreens.openMultiplayer(activity)
         tier(entrance, 1).performClick()
         click(entrance, R.id.start_btn)
@@ -118,7 +105,7 @@ class HeadToHeadTest {
 
     @Test
     fun cancellingLeavesTheQueueUnlessTheServerAlreadyPairedTheUser() {
-        MultiplayerScreens.signIn(activity)
+        AppHost.signIn(activity)
         val entrance = MultiplayerScreens.openMultiplayer(activity)
         val cancel = entrance.findViewById<TextView>(R.id.cancel_btn)
         click(entrance, R.id.start_btn)
@@ -151,16 +138,13 @@ class HeadToHeadTest {
     @Test
     fun leavingAGameEarlyBarsHeadToHeadForFifteenMinutes() {
         queueAndPair()
-        activity.onBackPressedDispatcher.onBackPressed()
-        AppHost.idle()
-        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        AppHost.back(activity)
         assertTrue(dialogTexts().contains("לצאת מהמשחק? המשחק ייחשב כהפסד"))
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        AppHost.idle()
+        AppHost.pressAlert()
         assertTrue(NewPrefsUtil.getMultiplayerPenaltyTime(activity) > 0)
 
         val entrance = MultiplayerScreens.openMultiplayer(activity)
-        assertTrue(texts(entrance).any { it.matches(Regex("אפשר לשחק שוב בעוד 1[45]:\\d\\d")) })
+        assertTrue(visibleTexts(entrance).any { it.matches(Regex("אפשר לשחק שוב בעוד 1[45]:\\d\\d")) })
         assertFalse(entrance.findViewById<View>(R.id.start_btn).isEnabled)
     }
 }

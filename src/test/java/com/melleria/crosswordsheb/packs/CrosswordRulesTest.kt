@@ -1,32 +1,28 @@
 package com.melleria.crosswordsheb.packs
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.click
+import com.melleria.crosswordsheb.AppHost.item
+import com.melleria.crosswordsheb.AppHost.views
+import com.melleria.crosswordsheb.Play
+import com.melleria.crosswordsheb.Play.type
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.keyboard.DelButton
 import com.melleria.crosswordsheb.model.enums.GameType
 import com.melleria.crosswordsheb.model.room.AppDatabase
 import com.melleria.crosswordsheb.model.room.entities.GameJson
-import com.melleria.crosswordsheb.packs.PackPlay.click
-import com.melleria.crosswordsheb.packs.PackPlay.gameData
-import com.melleria.crosswordsheb.packs.PackPlay.item
-import com.melleria.crosswordsheb.packs.PackPlay.settle
-import com.melleria.crosswordsheb.packs.PackPlay.solve
-import com.melleria.crosswordsheb.packs.PackPlay.tapClue
-import com.melleria.crosswordsheb.packs.PackPlay.type
-import com.melleria.crosswordsheb.packs.PackPlay.views
 import com.melleria.crosswordsheb.view.activities.MainActivity
 import com.melleria.crosswordsheb.view.blocks.Block
 import com.melleria.crosswordsheb.view.blocks.LetterTextView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /**
  * The board's rules on a small crossword, read by DataServiceApiImpl's own Gson set-up from the
@@ -35,12 +31,6 @@ import org.robolectric.android.controller.ActivityController
  */
 @RunWith(RobolectricTestRunner::class)
 class CrosswordRulesTest {
-    private lateinit var app: ActivityController<MainActivity>
-
-    @After
-    fun close() {
-        app.pause().stop().destroy()
-    }
 
     /**
      * 4x4, column 0 leftmost; answers read leftwards or downwards from the cell the arrow points at:
@@ -56,11 +46,16 @@ class CrosswordRulesTest {
         {"0":{"ltr":"א"}},{"0":{"ltr":"ב"}},{"0":{"ltr":"ס"}},{"1":{"qz":"אבי האב","dir":0}}]}"""
 
     private fun openSmallCrossword(): MainActivity {
-        app = AppHost.start()
-        val activity = app.get()
+        val activity = AppHost.start().get()
         AppDatabase.getDatabase(activity).gameJsonDao().insert(GameJson(GameType.Crossword, 1, 1, smallCrossword))
         click(activity.findViewById(R.id.standard_card))
         return activity
+    }
+
+    /** Taps a clue on the board: the clickable block or half that holds its text. */
+    private fun tapClue(activity: MainActivity, clue: String) {
+        val text = views(activity.findViewById(R.id.game_layout)).first { it is TextView && it.isShown && it.text.toString() == clue }
+        click(generateSequence(text) { it.parent as? View }.first { it.hasOnClickListeners() })
     }
 
     /** The board as rows of cells from left to right: a letter, "." for an empty cell, "#" for a clue. */
@@ -76,10 +71,11 @@ class CrosswordRulesTest {
     fun eachArrowDirectionLeadsTheTypedAnswerIntoItsCells() {
         val activity = openSmallCrossword()
 
-        solve(activity, listOf("ברכה" to "שלום", "הר סיני" to "חורב", "הורה" to "אבא", "שותים ממנה" to "כוס", "אבי האב" to "סבא"))
+        listOf("ברכה" to "שלום", "הר סיני" to "חורב", "הורה" to "אבא", "שותים ממנה" to "כוס", "אבי האב" to "סבא")
+            .forEach { (clue, answer) -> tapClue(activity, clue); type(activity, answer) }
 
         assertEquals(listOf("מולש", "א#כ#", "ברוח", "אבס#"), board(activity))
-        assertEquals(100f, gameData(activity, GameType.Crossword, 1, 1)!!.percentage)
+        assertEquals(100f, Play.saved(activity, GameType.Crossword, 1, 1)!!.percentage)
     }
 
     @Test
@@ -95,8 +91,8 @@ class CrosswordRulesTest {
         assertEquals("מולש", board(activity)[0])
         assertEquals(R.drawable.vi_sign, quizSign(activity))
 
-        activity.onBackPressedDispatcher.onBackPressed()
-        settle()
+        AppHost.back(activity)
+        AppHost.later()
         AppHost.selectTab(activity, R.id.action_packs)
         click(item(activity.findViewById(R.id.packs_grid), 0).findViewById(R.id.card))
         val games = activity.findViewById<RecyclerView>(R.id.games_grid)

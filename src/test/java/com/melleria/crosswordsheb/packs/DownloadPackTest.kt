@@ -3,37 +3,27 @@ package com.melleria.crosswordsheb.packs
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.click
+import com.melleria.crosswordsheb.AppHost.item
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.model.enums.GameType
 import com.melleria.crosswordsheb.model.room.AppDatabase
-import com.melleria.crosswordsheb.packs.PackPlay.click
-import com.melleria.crosswordsheb.packs.PackPlay.dialogTexts
-import com.melleria.crosswordsheb.packs.PackPlay.item
 import com.melleria.crosswordsheb.view.activities.MainActivity
 import com.revenuecat.purchases.Purchases
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** J15: downloading a whole pack (the cloud icon of a pack) is for pro users. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadPackTest {
-    private lateinit var app: ActivityController<MainActivity>
-
-    @After
-    fun close() {
-        app.pause().stop().destroy()
-    }
 
     private fun openPackOne(): MainActivity {
-        app = AppHost.start()
-        val activity = app.get()
+        val activity = AppHost.start().get()
         AppHost.selectTab(activity, R.id.action_packs)
         click(item(activity.findViewById(R.id.packs_grid), 0).findViewById(R.id.card))
         return activity
@@ -52,10 +42,10 @@ class DownloadPackTest {
         val games = activity.findViewById<RecyclerView>(R.id.games_grid)
         assertEquals(R.drawable.ic_cloud_download, cloudIcon(games, 0))
 
-        val pack = PackPlay.screen(activity)!!
+        val pack = AppHost.screen(activity)!!
         click(activity.findViewById(R.id.download_all_pack_iv))
         AppHost.idleUntil(timeoutMs = 20000) { pack.childFragmentManager.findFragmentByTag("download_games_dialog") == null }
-        PackPlay.settle()
+        AppHost.later()
 
         assertEquals(listOf(1, 2, 3), downloaded(activity))
         assertEquals(R.drawable.ic_cloud_done, cloudIcon(games, 2))
@@ -69,7 +59,7 @@ class DownloadPackTest {
         click(activity.findViewById(R.id.download_all_pack_iv))
 
         assertEquals("הורדת חבילה שלמה למנויי פרו", ShadowToast.getTextOfLatestToast())
-        assertTrue(dialogTexts().contains("מנוי פרו"))
+        assertTrue(AppHost.dialogTexts().contains("מנוי פרו"))
         assertEquals(emptyList<Int>(), downloaded(activity))
     }
 }

@@ -1,25 +1,20 @@
 package com.melleria.crosswordsheb.packs
 
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.click
+import com.melleria.crosswordsheb.Play
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.model.enums.GameType
 import com.melleria.crosswordsheb.model.room.AppDatabase
 import com.melleria.crosswordsheb.model.room.entities.GameData
-import com.melleria.crosswordsheb.packs.PackPlay.CROSSWORD_1_1
-import com.melleria.crosswordsheb.packs.PackPlay.click
-import com.melleria.crosswordsheb.packs.PackPlay.solve
-import com.melleria.crosswordsheb.packs.PackPlay.texts
 import com.melleria.crosswordsheb.view.activities.MainActivity
 import com.melleria.crosswordsheb.view.dialogs.FindNextGameDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -28,12 +23,6 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class FindNextGameTest {
-    private lateinit var app: ActivityController<MainActivity>
-
-    @After
-    fun close() {
-        app.pause().stop().destroy()
-    }
 
     private fun solvedBefore(activity: MainActivity, pack: Int, games: IntRange) = games.forEach {
         AppDatabase.getDatabase(activity).gameDataDao().upsert(GameData(GameType.Crossword, pack, it, 100f, "", 60000))
@@ -44,8 +33,7 @@ class FindNextGameTest {
 
     @Test
     fun laterGamesComeFirstThenTheNextPackThenEarlierGames() {
-        app = AppHost.start()
-        val activity = app.get()
+        val activity = AppHost.start().get()
         solvedBefore(activity, 1, 2..29)
         assertEquals(Pair(1, 30), next(activity, 1, 5))
         solvedBefore(activity, 1, 30..30)
@@ -58,16 +46,15 @@ class FindNextGameTest {
 
     @Test
     fun finishingTheLastUnsolvedGameSaysThereIsNoNextOne() {
-        app = AppHost.start()
-        val activity = app.get()
+        val activity = AppHost.start().get()
         solvedBefore(activity, 1, 2..30)
         solvedBefore(activity, 2, 1..30)
         click(activity.findViewById(R.id.standard_card))
-        solve(activity, CROSSWORD_1_1)
+        Play.solve(activity, Play.FIRST_CROSSWORD)
 
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_next_button))
+        click(AppHost.dialog().findViewById(R.id.dialog_next_button))
 
         assertEquals("אין עוד תשבצים בחבילה", ShadowToast.getTextOfLatestToast())
-        assertTrue(texts(activity).any { it.startsWith("תשבץ 1 |") })
+        assertTrue(AppHost.visibleTexts(activity).any { it.startsWith("תשבץ 1 |") })
     }
 }

@@ -2,13 +2,12 @@ package com.melleria.crosswordsheb.packs
 
 import androidx.recyclerview.widget.RecyclerView
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.click
+import com.melleria.crosswordsheb.AppHost.visibleTexts
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.model.enums.GameType
-import com.melleria.crosswordsheb.packs.PackPlay.click
-import com.melleria.crosswordsheb.packs.PackPlay.dialogTexts
-import com.melleria.crosswordsheb.packs.PackPlay.item
-import com.melleria.crosswordsheb.packs.PackPlay.screen
 import com.melleria.crosswordsheb.view.fragments.packs.PacksTabFragment
+import com.revenuecat.purchases.Purchases
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Packs open as games get solved: how many a pack needs, and what a locked pack says. */
+/** Packs open as games get solved, or with the subscription: how many a pack needs, and what a locked pack says. */
 @RunWith(RobolectricTestRunner::class)
 class PackLocksTest {
 
@@ -28,19 +27,22 @@ class PackLocksTest {
     }
 
     @Test
-    fun aLockedPackSaysHowManyGamesOpenItAndOffersTheSubscription() {
-        val app = AppHost.start()
-        val activity = app.get()
+    fun aLockedPackSaysHowManyGamesOpenItAndOffersTheSubscriptionWhichOpensIt() {
+        val activity = AppHost.start().get()
         AppHost.selectTab(activity, R.id.action_packs)
-        assertTrue(screen(activity) is PacksTabFragment)
-        val pack2 = item(activity.findViewById<RecyclerView>(R.id.packs_grid), 1)
-        assertEquals(listOf("חבילה 2", "0/30", "עוד 15"), AppHost.visibleTexts(pack2))
+        assertTrue(AppHost.screen(activity) is PacksTabFragment)
+        val pack2 = AppHost.item(activity.findViewById<RecyclerView>(R.id.packs_grid), 1)
+        assertEquals(listOf("חבילה 2", "0/30", "עוד 15"), visibleTexts(pack2))
 
         click(pack2.findViewById(R.id.locked_layout))
 
         assertEquals("פתרו עוד 15 משחקים כדי לפתוח את החבילה", ShadowToast.getTextOfLatestToast())
-        assertTrue(dialogTexts().contains("מנוי פרו"))
-        assertTrue(screen(activity) is PacksTabFragment)
-        app.pause().stop().destroy()
+        assertTrue(AppHost.dialogTexts().contains("מנוי פרו"))
+        assertTrue(AppHost.screen(activity) is PacksTabFragment)
+
+        // J14: subscribing there opens the locked packs.
+        Purchases.sharedInstance.paidForTest = true
+        click(AppHost.dialog().findViewById(R.id.purchase_btn))
+        assertTrue(AppHost.views(activity.findViewById(R.id.pager)).none { it.id == R.id.locked_layout && it.isShown })
     }
 }

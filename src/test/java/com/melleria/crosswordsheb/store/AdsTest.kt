@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.gms.ads.AdView
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.later
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.store.StoreScreens.adsShown
-import com.melleria.crosswordsheb.store.StoreScreens.later
 import com.revenuecat.purchases.Purchases
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,7 +19,6 @@ class AdsTest {
 
     /** Opens a game, then the user leaves the app and comes back to it; returns the ads shown. */
     private fun playAndComeBack(): Triple<ViewGroup, Int, Int> {
-        StoreScreens.newProcessLifecycle()
         val controller = AppHost.start()
         val activity = controller.get()
         StoreScreens.openFirstGame(activity)
@@ -32,37 +31,34 @@ class AdsTest {
     }
 
     @Test
-    fun freeUsersSeeAds() {
+    fun freeUsersSeeAdsProUsersNone() {
         val (banner, interstitials, appOpens) = playAndComeBack()
         assertEquals(View.VISIBLE, banner.visibility)
         assertEquals(banner.context.getString(R.string.banner_id), (banner.getChildAt(0) as AdView).adUnitId)
         assertEquals(1, interstitials)
         assertEquals(1, appOpens)
-    }
 
-    @Test
-    fun proUsersSeeNone() {
         Purchases.sharedInstance.paidForTest = true
-        val (banner, interstitials, appOpens) = playAndComeBack()
-        assertEquals(View.GONE, banner.visibility)
-        assertEquals(0, banner.childCount)
-        assertEquals(0, interstitials)
-        assertEquals(0, appOpens)
+        val (proBanner, proInterstitials, proAppOpens) = playAndComeBack()
+        assertEquals(View.GONE, proBanner.visibility)
+        assertEquals(0, proBanner.childCount)
+        assertEquals(0, proInterstitials)
+        assertEquals(0, proAppOpens)
     }
 
     @Test
     fun interstitialsKeep40SecondsApart() {
-        val controller = AppHost.start()
-        val activity = controller.get()
+        val activity = AppHost.start().get()
         StoreScreens.openFirstGame(activity)
-        activity.onBackPressed()
+        fun game(position: Int) = AppHost.views(activity.findViewById(R.id.games_grid)).filter { it.id == R.id.card }[position]
+        AppHost.back(activity)
         later()
-        StoreScreens.withId(activity.findViewById(R.id.games_grid), R.id.card)[1].performClick()
+        game(1).performClick()
         later()
         assertEquals(1, adsShown("interstitial", activity))
-        activity.onBackPressed()
+        AppHost.back(activity)
         later(40)
-        StoreScreens.withId(activity.findViewById(R.id.games_grid), R.id.card)[2].performClick()
+        game(2).performClick()
         later()
         assertEquals(2, adsShown("interstitial", activity))
     }

@@ -5,8 +5,8 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.later
 import com.melleria.crosswordsheb.R
-import com.melleria.crosswordsheb.store.StoreScreens.later
 import com.melleria.crosswordsheb.util.NewPrefsUtil
 import com.melleria.crosswordsheb.view.activities.MainActivity
 import com.revenuecat.purchases.Purchases
@@ -23,7 +23,6 @@ class BuyCoinsTest {
     private fun openStore(): MainActivity {
         val activity = AppHost.start().get()
         AppHost.selectTab(activity, R.id.action_store)
-        later() // the store ignores taps within 2 s of the last one; the clock starts near 0
         return activity
     }
 
@@ -41,13 +40,12 @@ class BuyCoinsTest {
         assertEquals("50", shownCoins(activity))
 
         // Unpaid, as the billing stand-in answers: the store's error is shown and no coins come.
-        card(activity, 500).performClick()
-        AppHost.idle()
+        AppHost.click(card(activity, 500))
         assertEquals("The device or user is not allowed to make the purchase.", ShadowToast.getTextOfLatestToast())
         assertEquals(50, NewPrefsUtil.getNumOfCoins(activity))
 
         Purchases.sharedInstance.paidForTest = true
-        later()
+        later() // the store ignores taps within 2 s of the last one
         card(activity, 500).performClick()
         later()
         assertEquals(550, NewPrefsUtil.getNumOfCoins(activity))

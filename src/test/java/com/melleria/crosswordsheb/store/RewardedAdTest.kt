@@ -3,8 +3,9 @@ package com.melleria.crosswordsheb.store
 import android.view.View
 import android.widget.TextView
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.dialogTexts
+import com.melleria.crosswordsheb.AppHost.later
 import com.melleria.crosswordsheb.R
-import com.melleria.crosswordsheb.store.StoreScreens.later
 import com.melleria.crosswordsheb.util.NewPrefsUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +23,7 @@ class RewardedAdTest {
         AppHost.selectTab(activity, R.id.action_store)
         val watch = activity.findViewById<View>(R.id.watch_btn)
         assertTrue(watch.isEnabled)
-        assertTrue("צפו בסרטון וקבלו 30 מטבעות" in AppHost.visibleTexts(activity.window.decorView))
+        assertTrue("צפו בסרטון וקבלו 30 מטבעות" in AppHost.visibleTexts(activity))
 
         watch.performClick()
         later()
@@ -38,10 +39,8 @@ class RewardedAdTest {
     @Test
     fun multiplyAFinishedGamesReward() {
         val activity = AppHost.start().get()
-        StoreScreens.openFirstGame(activity)
-        StoreScreens.solveFirstGame(activity)
-        val dialog = StoreScreens.dialog()
-        assertTrue("+20" in StoreScreens.texts(dialog))
+        val dialog = StoreScreens.finishFirstGame(activity)
+        assertTrue("+20" in dialogTexts(dialog))
         assertEquals(70, NewPrefsUtil.getNumOfCoins(activity))
 
         val multiply = dialog.findViewById<View>(R.id.multiply_btn)
@@ -49,7 +48,7 @@ class RewardedAdTest {
         multiply.performClick()
         later()
         assertEquals(90, NewPrefsUtil.getNumOfCoins(activity))
-        assertTrue("+40" in StoreScreens.texts(dialog))
+        assertTrue("+40" in dialogTexts(dialog))
         assertEquals("90", activity.findViewById<TextView>(R.id.coins_count_tv).text.toString())
         // One reward an ad: the button goes once the ad closes.
         assertEquals(View.GONE, multiply.visibility)

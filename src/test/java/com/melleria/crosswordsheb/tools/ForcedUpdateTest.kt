@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import com.melleria.crosswordsheb.AppHost
-import com.melleria.crosswordsheb.tools.ToolsHost.press
+import com.melleria.crosswordsheb.AppHost.pressAlert
 import com.melleria.crosswordsheb.tools.ToolsHost.shownAlert
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +27,6 @@ class ForcedUpdateTest {
     @get:Rule val temp = TemporaryFolder()
 
     @After fun close() {
-        ToolsHost.close()
         System.clearProperty("crosswords.storage.dir")
     }
 
@@ -39,22 +38,15 @@ class ForcedUpdateTest {
     }
 
     @Test
-    fun newerVersionSendsTheUserToTheStore() {
+    fun newerVersionSendsTheUserToTheStoreOrWithoutAStoreAppToItsPage() {
         serverVersion(287)
-        val activity = ToolsHost.start().get()
-        val dialog = shownAlert()!!
-        assertEquals(listOf("עדכון", "יצאה גרסה חדשה. יש לעדכן כדי להמשיך לשחק.", "אישור"),
-            AppHost.visibleTexts(dialog.window!!.decorView))
-        dialog.press()
+        val activity = AppHost.start().get()
+        assertEquals(listOf("עדכון", "יצאה גרסה חדשה. יש לעדכן כדי להמשיך לשחק.", "אישור"), AppHost.dialogTexts(shownAlert()!!))
+        pressAlert()
         assertEquals(Uri.parse("market://details?id=com.example.crosswordsheb"), shadowOf(activity).nextStartedActivity.data)
         assertTrue(activity.isFinishing)
-    }
 
-    /** The store app is missing: only a browser handles the link. */
-    @Test
-    fun withoutAStoreAppTheStorePageOpensInTheBrowser() {
-        serverVersion(300)
-        val activity = ToolsHost.start().get()
+        // The store app is missing: only a browser handles the link.
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).checkActivities(true)
         val browser = ComponentName("browser", "Browser")
@@ -63,15 +55,16 @@ class ForcedUpdateTest {
             addCategory(Intent.CATEGORY_DEFAULT)
             addDataScheme("https")
         })
-        shownAlert()!!.press()
+        val again = AppHost.start().get()
+        pressAlert()
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.example.crosswordsheb"),
-            shadowOf(activity).nextStartedActivity.data)
+            shadowOf(again).nextStartedActivity.data)
     }
 
     @Test
     fun sameVersionStartsNormally() {
         serverVersion(286)
-        val activity = ToolsHost.start().get()
+        val activity = AppHost.start().get()
         assertNull(shownAlert())
         assertFalse(activity.isFinishing)
     }

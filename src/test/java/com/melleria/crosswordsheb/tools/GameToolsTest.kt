@@ -1,6 +1,7 @@
 package com.melleria.crosswordsheb.tools
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.speech.RecognizerIntent
 import android.speech.tts.TextToSpeech
@@ -9,21 +10,20 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import com.melleria.crosswordsheb.AppHost
+import com.melleria.crosswordsheb.AppHost.pressAlert
+import com.melleria.crosswordsheb.Play.type
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.model.enums.GameType
 import com.melleria.crosswordsheb.model.room.AppDatabase
 import com.melleria.crosswordsheb.tools.ToolsHost.letters
-import com.melleria.crosswordsheb.tools.ToolsHost.press
 import com.melleria.crosswordsheb.tools.ToolsHost.quizText
 import com.melleria.crosswordsheb.tools.ToolsHost.shownAlert
 import com.melleria.crosswordsheb.tools.ToolsHost.tapButton
 import com.melleria.crosswordsheb.tools.ToolsHost.tapCell
-import com.melleria.crosswordsheb.tools.ToolsHost.type
 import com.melleria.crosswordsheb.util.NewPrefsUtil
 import com.melleria.crosswordsheb.view.activities.MainActivity
 import com.melleria.crosswordsheb.view.blocks.ImageQuizView
 import com.melleria.crosswordsheb.view.fragments.game.GameFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowToast
 /** J24: the in-game tools of GameFragment on the first crossword, opened from the play tab. */
 @RunWith(RobolectricTestRunner::class)
 class GameToolsTest {
-
-    @After fun close() = ToolsHost.close()
 
     private fun coinsShown(activity: MainActivity) =
         AppHost.visibleTexts(activity.findViewById(R.id.coins_count_tv)).single()
@@ -59,7 +57,7 @@ class GameToolsTest {
         val (activity, game) = ToolsHost.openFirstCrossword()
         tapCell(game, 1)
         tapButton(game, R.id.hint_btn)
-        shownAlert()!!.press()
+        pressAlert()
         assertEquals("לו", letters(game, 6, 11))
         assertEquals(35, NewPrefsUtil.getNumOfCoins(activity))
         assertEquals("35", coinsShown(activity))
@@ -67,17 +65,17 @@ class GameToolsTest {
 
     @Test
     fun clearLockAndNextQuiz() {
-        val (_, game) = ToolsHost.openFirstCrossword()
+        val (activity, game) = ToolsHost.openFirstCrossword()
         tapCell(game, 8)
-        type(game, "שמ")
+        type(activity, "שמ")
         tapButton(game, R.id.clear_btn)
         assertEquals("____", letters(game, 8, 7, 6, 5))
         // Locked, the cursor stays on its cell: the second letter replaces the first.
         tapButton(game, R.id.lock_btn)
-        type(game, "שמ")
+        type(activity, "שמ")
         assertEquals("מ___", letters(game, 8, 7, 6, 5))
         tapButton(game, R.id.lock_btn)
-        type(game, "מלה")
+        type(activity, "מלה")
         assertEquals("מלה_", letters(game, 8, 7, 6, 5))
         // From the top half of the duo quiz, next goes to its bottom half, then on to the next quiz.
         assertEquals("בגד נשים", quizText(game))
@@ -91,9 +89,9 @@ class GameToolsTest {
     fun clearAllAfterConfirmingEmptiesTheBoardAndSavesIt() {
         val (activity, game) = ToolsHost.openFirstCrossword()
         tapCell(game, 28)
-        type(game, "לילה")
+        type(activity, "לילה")
         tapButton(game, R.id.clear_btn, long = true)
-        shownAlert()!!.press()
+        pressAlert()
         assertEquals("____", letters(game, 28, 27, 26, 25))
         val saved = AppDatabase.getDatabase(activity).gameDataDao().getGameData(GameType.Crossword, 1, 1)!!
         assertTrue(saved.lettersState!!.all { it == ',' })
@@ -139,9 +137,9 @@ class GameToolsTest {
         // Enough coins: the player still may cancel, and pays nothing.
         tapCell(game, 1)
         tapButton(game, R.id.hint_btn)
-        shownAlert()!!.press(android.content.DialogInterface.BUTTON_NEGATIVE)
+        pressAlert(DialogInterface.BUTTON_NEGATIVE)
         assertEquals("__", letters(game, 6, 11))
-        type(game, "לו")
+        type(activity, "לו")
         tapCell(game, 1)
         tapButton(game, R.id.hint_btn)
         assertNull(shownAlert())
@@ -151,9 +149,8 @@ class GameToolsTest {
 
     @Test
     fun imageInfoShowsTheImageAttribution() {
-        val (_, game) = ToolsHost.openFirstCrossword()
-        (game.game.views[3] as ImageQuizView).infoIv!!.performClick()
-        AppHost.idle()
+        val (activity, game) = ToolsHost.openFirstCrossword()
+        AppHost.click((game.game.views[3] as ImageQuizView).infoIv!!)
         val info = game.childFragmentManager.findFragmentByTag("image_info_dialog") as DialogFragment
         assertEquals(listOf("sample placeholder", "https://creativecommons.org/publicdomain/zero/1.0/"),
             AppHost.visibleTexts(info.requireView()))
@@ -180,7 +177,7 @@ class GameToolsTest {
         val (activity, game) = ToolsHost.openFirstCrossword()
         mapOf(8 to "שמלה", 14 to "קניונ", 24 to "מקלדת", 28 to "לילה").forEach { (cell, word) ->
             tapCell(game, cell)
-            type(game, word)
+            type(activity, word)
         }
         val finished = game.childFragmentManager.findFragmentByTag("finished_dialog") as DialogFragment
         finished.requireView().findViewById<View>(R.id.dialog_share_button).performClick()

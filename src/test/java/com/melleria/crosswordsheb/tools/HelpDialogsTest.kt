@@ -6,7 +6,6 @@ import androidx.fragment.app.DialogFragment
 import com.melleria.crosswordsheb.AppHost
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.view.activities.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -20,11 +19,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class HelpDialogsTest {
 
-    @After fun close() = ToolsHost.close()
-
     private fun helpTexts(activity: MainActivity, buttonId: Int): List<String> {
-        activity.findViewById<View>(buttonId).performClick()
-        AppHost.idle()
+        AppHost.click(activity.findViewById(buttonId))
         val main = activity.supportFragmentManager.findFragmentByTag("Main Fragment Tag")!!
         val dialog = main.childFragmentManager.findFragmentByTag("dialog") as DialogFragment
         val texts = AppHost.visibleTexts(dialog.requireDialog().window!!.decorView)
@@ -35,7 +31,7 @@ class HelpDialogsTest {
 
     @Test
     fun helpDialogsExplainTheGamesAndSocialButtonsOpenTheirPages() {
-        val activity = ToolsHost.start().get()
+        val activity = AppHost.start().get()
         assertEquals("מה זה קרוסלייט?", helpTexts(activity, R.id.crosslates_helper_btn).first())
         assertEquals("איך משחקים?", helpTexts(activity, R.id.multiplayer_helper_btn).first())
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -45,14 +41,12 @@ class HelpDialogsTest {
         }
         assertEquals(listOf("https://www.facebook.com/", "https://www.instagram.com/", "https://www.tiktok.com/",
             "https://www.youtube.com/").map(Uri::parse), opened)
-    }
 
-    @Test
-    fun socialButtonWithoutABrowserShowsAToast() {
-        val activity = ToolsHost.start().get()
-        shadowOf(RuntimeEnvironment.getApplication()).apply { clearNextStartedActivities(); checkActivities(true) }
+        // Without a browser a social button says so.
+        app.clearNextStartedActivities()
+        app.checkActivities(true)
         activity.findViewById<View>(R.id.youtube_btn).performClick()
         assertEquals(activity.getString(R.string.cant_open_social_network), ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertNull(app.nextStartedActivity)
     }
 }

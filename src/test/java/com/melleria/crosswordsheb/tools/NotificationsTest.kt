@@ -1,9 +1,7 @@
 package com.melleria.crosswordsheb.tools
 
 import android.content.Intent
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessaging
 import com.melleria.crosswordsheb.AppHost
@@ -11,14 +9,11 @@ import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.firebase.notifications.MyFirebaseMessagingService
 import com.melleria.crosswordsheb.tools.ToolsHost.deliverStartedActivity
 import com.melleria.crosswordsheb.tools.ToolsHost.receiveMessage
-import com.melleria.crosswordsheb.tools.ToolsHost.serverValue
-import com.melleria.crosswordsheb.tools.ToolsHost.signIn
 import com.melleria.crosswordsheb.util.NewPrefsUtil
 import com.melleria.crosswordsheb.view.activities.MainActivity
 import com.melleria.crosswordsheb.view.dialogs.gifts.DailyWinnersDialog
 import com.melleria.crosswordsheb.view.dialogs.notifications.CoinsRewardNotificationDialog
 import com.melleria.crosswordsheb.view.fragments.game.DailyGameFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,24 +26,18 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
 
-    @After fun close() = ToolsHost.close()
-
     private val giftPath = "users/local-user/gifts/daily_winner"
 
     private fun shownDialog(activity: MainActivity) =
         activity.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment?
 
-    private fun claim(dialog: DialogFragment) {
-        dialog.requireView().findViewById<TextView>(R.id.claim_btn).performClick()
-        AppHost.idle()
-    }
+    private fun claim(dialog: DialogFragment) = AppHost.click(dialog.requireView().findViewById(R.id.claim_btn))
 
-    private fun writeGift() = FirebaseDatabase.getInstance().getReference(giftPath)
-        .setValue(mapOf("coins" to 300, "date" to "12-12-2026", "place" to 2))
+    private fun writeGift() = AppHost.write(giftPath, mapOf("coins" to 300, "date" to "12-12-2026", "place" to 2))
 
     @Test
     fun coinsMessageShowsTheRewardDialogAndClaimAddsTheCoins() {
-        val controller = ToolsHost.start()
+        val controller = AppHost.start()
         val activity = controller.get()
         receiveMessage("notification_add_coins" to "100", "notification_add_coins_title" to "מתנה")
         deliverStartedActivity(controller)
@@ -61,7 +50,7 @@ class NotificationsTest {
     @Test
     fun tappedCoinsNotificationPaysOnlyOnceWhenTheScreenIsRebuilt() {
         val tapped = Intent().putExtra(MyFirebaseMessagingService.NOTIFICATION_EXTRA_ADD_COINS, "100")
-        val controller = ToolsHost.start(tapped)
+        val controller = AppHost.start(tapped)
         claim(shownDialog(controller.get())!!)
         controller.recreate()
         AppHost.idle()
@@ -71,24 +60,24 @@ class NotificationsTest {
 
     @Test
     fun dailyWinnerMessageShowsTheGiftAndClaimingRemovesIt() {
-        val controller = ToolsHost.start()
+        val controller = AppHost.start()
         val activity = controller.get()
-        signIn(activity)
+        AppHost.answerSignIn(activity)
         writeGift()
         receiveMessage("notification_gift" to "daily_winner")
         deliverStartedActivity(controller)
         val dialog = shownDialog(activity) as DailyWinnersDialog
         assertEquals(listOf("מקום 2!", "בתאריך 12-12-2026 הגעת למקום 2 בתשבץ היומי וזכית ב־300 מטבעות", "אסוף"),
             AppHost.visibleTexts(dialog.requireView()))
-        assertNull(serverValue(giftPath))
+        assertNull(AppHost.read(giftPath))
         claim(dialog)
         assertEquals(350, NewPrefsUtil.getNumOfCoins(activity))
     }
 
     @Test
     fun giftIsFoundOnResumeOfANewScreenButNotWithinThirtyMinutes() {
-        val controller = ToolsHost.start()
-        signIn(controller.get())
+        val controller = AppHost.start()
+        AppHost.answerSignIn(controller.get())
         writeGift()
         // The signed-out start already used up the check for 30 minutes.
         controller.pause().resume()
@@ -101,7 +90,7 @@ class NotificationsTest {
 
     @Test
     fun goToDailyMessageOpensTheDailyButNotDuringAGame() {
-        val controller = ToolsHost.start()
+        val controller = AppHost.start()
         val activity = controller.get()
         receiveMessage("notification_go_to_daily" to "true")
         deliverStartedActivity(controller)
@@ -115,12 +104,12 @@ class NotificationsTest {
 
     @Test
     fun newTokenIsStoredOnceAndOnlyForASignedInUser() {
-        val controller = ToolsHost.start()
+        val controller = AppHost.start()
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
         val users = FirebaseFirestore.getInstance().collection("users")
         service.onNewToken("token-0")
         assertFalse(users.document("local-user").get().result.exists())
-        signIn(controller.get())
+        AppHost.answerSignIn(controller.get())
         service.onNewToken("token-1")
         service.onNewToken("token-1")
         // Besides the token the app uploads at sign-in.
