@@ -153,6 +153,13 @@ object AppHost {
 
     fun visibleTexts(activity: Activity) = visibleTexts(activity.window.decorView)
 
+    /** Whether each text shown under [root] is whole: its lines fit in its view and no word is broken. */
+    fun textsWhole(root: View) = views(root).filterIsInstance<TextView>().filter { it.isShown && it.layout != null }.all { tv ->
+        val lines = tv.layout
+        lines.height <= tv.height - tv.compoundPaddingTop - tv.compoundPaddingBottom &&
+            (0 until lines.lineCount - 1).all { tv.text[lines.getLineEnd(it) - 1].isWhitespace() }
+    }
+
     /** The view of a list's item at [position]. */
     fun item(list: RecyclerView, position: Int): View = list.findViewHolderForAdapterPosition(position)!!.itemView
 

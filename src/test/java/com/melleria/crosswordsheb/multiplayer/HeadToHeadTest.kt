@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** Head-to-head against a random opponent: tiers, entry fee, prize, penalty (J6). */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +49,7 @@ class HeadToHeadTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     fun randomOpponentFromTheMainScreen() {
         // Signed out, the multiplayer card asks to sign in first; its snackbar's action does.
         val main = activity.window.decorView
@@ -59,6 +61,7 @@ class HeadToHeadTest {
 
         val entrance = MultiplayerScreens.openMultiplayer(activity)
         assertTrue(visibleTexts(entrance).containsAll(listOf("יריב אקראי", "דמי כניסה", "50", "100")))
+        assertTrue(AppHost.textsWhole(entrance))
         tier(entrance, 0).performClick()
         click(entrance, R.id.start_btn)
         assertTrue(visibleTexts(entrance).contains("נמצא יריב, מתחילים…"))

@@ -16,12 +16,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** J1: a crossword from a pack, from the main screen's card to the next game. */
 @RunWith(RobolectricTestRunner::class)
 class CrosswordFromPackTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     fun crosswordCardOpensGameOneWhichSolvedPaysCoinsIsSavedAndOffersTheNextGame() {
         val activity = AppHost.start().get()
         click(activity.findViewById(R.id.standard_card))
@@ -30,6 +32,7 @@ class CrosswordFromPackTest {
         Play.solve(activity, Play.FIRST_CROSSWORD)
 
         assertTrue(dialogTexts().containsAll(listOf("כל הכבוד! פתרת את התשבץ", "+20")))
+        assertTrue(AppHost.textsWhole(dialog().window!!.decorView))
         assertTrue(visibleTexts(activity).contains("70"))
         assertEquals(70, NewPrefsUtil.getNumOfCoins(activity))
         assertEquals(100f, Play.saved(activity, GameType.Crossword, 1, 1)!!.percentage)

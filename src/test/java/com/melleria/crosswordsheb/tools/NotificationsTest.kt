@@ -17,10 +17,13 @@ import com.melleria.crosswordsheb.view.fragments.game.DailyGameFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** J22: data messages from FCM while the app is in front, the daily-winner gift and the token. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +62,8 @@ class NotificationsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    @Config(qualifiers = "w400dp-h800dp") // a phone's height: the gift's leaderboard alone is 240dp high
     fun dailyWinnerMessageShowsTheGiftAndClaimingRemovesIt() {
         val controller = AppHost.start()
         val activity = controller.get()
@@ -69,6 +74,7 @@ class NotificationsTest {
         val dialog = shownDialog(activity) as DailyWinnersDialog
         assertEquals(listOf("מקום 2!", "בתאריך 12-12-2026 הגעת למקום 2 בתשבץ היומי וזכית ב־300 מטבעות", "אסוף"),
             AppHost.visibleTexts(dialog.requireView()))
+        assertTrue(AppHost.textsWhole(dialog.requireView()))
         assertNull(AppHost.read(giftPath))
         claim(dialog)
         assertEquals(350, NewPrefsUtil.getNumOfCoins(activity))
