@@ -15,7 +15,6 @@ import com.melleria.crosswordsheb.view.activities.MainActivity
 import com.melleria.crosswordsheb.view.blocks.QuizTextView
 import com.melleria.crosswordsheb.view.customviews.CircularProgressBar
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,15 +66,14 @@ class ChallengingGameTest {
         assertTrue(next !== game)
         assertEquals("תשבץ מאתגר 2", text(activity, R.id.game_time_tv))
 
-        while (activity.supportFragmentManager.backStackEntryCount > 0) {
-            AppHost.back(activity)
-        }
+        AppHost.back(activity)
+        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
         assertEquals("תשבץ 2", text(activity, R.id.current_challenging_tv))
         assertEquals("1", text(activity, R.id.challenging_solved_tv))
     }
 
     @Test
-    fun onlyTheCurrentChallengeKeepsProgressAndRewards() {
+    fun theCurrentChallengeKeepsItsProgressWhenLeft() {
         val activity = AppHost.start().get()
         val card = activity.findViewById<View>(R.id.challenging_card)
         click(card)
@@ -87,24 +85,10 @@ class ChallengingGameTest {
         click(card)
         game = Play.awaitBoard(activity)
         assertTrue(clues(game).first().isSolCorrect)
-        Play.solve(activity, challenge(1))
-        val coins = NewPrefsUtil.getNumOfCoins(activity)
-        click(finishedDialog(game)!!.requireView().findViewById(R.id.dialog_next_button))
-        Play.awaitBoard(activity)
-
-        // Back from challenge 2 leads to challenge 1 again, solved before: a fresh board that earns nothing.
-        AppHost.back(activity)
-        val replay = Play.awaitBoard(activity)
-        assertEquals("תשבץ מאתגר 1", text(activity, R.id.game_time_tv))
-        assertTrue(clues(replay).none { it.isSolCorrect })
-        Play.solve(activity, challenge(1))
-        assertNull(finishedDialog(replay))
-        assertEquals(coins, NewPrefsUtil.getNumOfCoins(activity))
-        assertEquals(2, NewPrefsUtil.getCurrentChallengingCrossword(activity))
     }
 
     @Test
-    fun challengeNumbersWrapAfterTheLastAndAMissingChallengeGoesBack() {
+    fun challengeNumbersWrapAfterTheLastAndAMissingChallengeReturnsToThePlayTab() {
         val activity = AppHost.start().get()
         // The backup on the server holds a player past the last challenge (431).
         AppHost.write("users/local-user/challenge/currentChallenge", 434)
@@ -120,8 +104,8 @@ class ChallengingGameTest {
         // 435 is challenge 4, which the storage does not have.
         click(finishedDialog(game)!!.requireView().findViewById(R.id.dialog_next_button))
         AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_creating_crossword) }
-        Play.awaitBoard(activity)
-        assertEquals("תשבץ מאתגר 434", text(activity, R.id.game_time_tv))
+        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+        assertEquals("תשבץ 435", text(activity, R.id.current_challenging_tv))
         assertEquals(435, NewPrefsUtil.getCurrentChallengingCrossword(activity))
     }
 }

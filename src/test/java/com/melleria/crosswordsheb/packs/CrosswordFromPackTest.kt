@@ -1,5 +1,7 @@
 package com.melleria.crosswordsheb.packs
 
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melleria.crosswordsheb.AppHost
 import com.melleria.crosswordsheb.AppHost.click
@@ -51,5 +53,21 @@ class CrosswordFromPackTest {
         assertTrue(dialogTexts().contains("התשבץ הזה כבר נפתר. לעבור לתשבץ הבא שלא נפתר?"))
         click(dialog().findViewById(R.id.next_button))
         assertTrue(visibleTexts(activity).any { it.startsWith("תשבץ 2 |") })
+    }
+
+    @Test
+    fun homeFromAGameReachedByNextReturnsToThePlayTabWhoseCardThenOffersTheLastGame() {
+        val activity = AppHost.start().get()
+        click(activity.findViewById(R.id.standard_card))
+        Play.solve(activity, Play.FIRST_CROSSWORD)
+        click(dialog().findViewById(R.id.dialog_next_button))
+        Play.awaitBoard(activity)
+        Play.solve(activity, "crosswords/he/newpacks/1/2.json")
+
+        click(dialog().findViewById(R.id.dialog_home_button))
+
+        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+        assertTrue(activity.findViewById<View>(R.id.standard_card).isShown)
+        assertEquals("תשבץ 2", AppHost.start().get().findViewById<TextView>(R.id.current_standard_tv).text.toString())
     }
 }

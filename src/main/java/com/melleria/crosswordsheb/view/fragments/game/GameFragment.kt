@@ -26,9 +26,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import com.melleria.crosswordsheb.MyApplication
 import com.melleria.crosswordsheb.R
@@ -156,6 +158,13 @@ abstract class GameFragment : Fragment(), GameEngine, CoinsViewProvider {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Back leaves the game for the screen it was opened from, as LogicalGameFragment does: the
+        // games reached by "next" go with it. onPause saves the progress.
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                requireActivity().supportFragmentManager.popBackStackImmediate("initial", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            }
+        })
         if (NewPrefsUtil.isGameSoundOn(requireContext())) {
             // The volume keys then change the stream the sound effect plays on.
             activity?.volumeControlStream = AudioManager.STREAM_MUSIC
