@@ -73,6 +73,23 @@ public class ScalingImageButton extends AppCompatImageButton {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(animationHandler != null) {
+            animationHandler.removeCallbacks(animationRunnable);
+            animationHandler.post(animationRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(animationHandler != null) {
+            animationHandler.removeCallbacks(animationRunnable);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         if(!isEnabled()){
             return super.onTouchEvent(event);
@@ -136,7 +153,7 @@ public class ScalingImageButton extends AppCompatImageButton {
             }
             if(animationHandler != null) {
                 // Reposting after one duration (500 ms by default) keeps the pulse running as long
-                // as the handler exists.
+                // as the handler exists and the view stays attached.
                 animationHandler.postDelayed(this, (long) (duration));
             }
         }
