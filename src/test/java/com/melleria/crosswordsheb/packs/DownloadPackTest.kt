@@ -10,17 +10,26 @@ import com.melleria.crosswordsheb.model.enums.GameType
 import com.melleria.crosswordsheb.model.room.AppDatabase
 import com.melleria.crosswordsheb.view.activities.MainActivity
 import com.revenuecat.purchases.Purchases
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** J15: downloading a whole pack (the cloud icon of a pack) is for pro users. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadPackTest {
+    @get:Rule val temp = TemporaryFolder()
+
+    @After fun close() {
+        System.clearProperty("crosswords.storage.dir")
+    }
 
     private fun openPackOne(): MainActivity {
         val activity = AppHost.start().get()
@@ -50,6 +59,21 @@ class DownloadPackTest {
         assertEquals(listOf(1, 2, 3), downloaded(activity))
         assertEquals(R.drawable.ic_cloud_done, cloudIcon(games, 2))
         assertEquals(R.drawable.ic_cloud_download, cloudIcon(games, 3))
+    }
+
+    @Test
+    fun aGameWhoseImageTheServerLacksFailsAndTheDownloadStillEnds() {
+        val storage = temp.newFolder("storage")
+        File("stubs/storage").copyRecursively(storage)
+        val game = File(storage, "crosswords/he/newpacks/1/2.json")
+        game.writeText(game.readText().replace("\"img name\":\"turtle\"", "\"img name\":\"missing\""))
+        System.setProperty("crosswords.storage.dir", storage.path)
+        Purchases.sharedInstance.paidForTest = true
+        val activity = openPackOne()
+
+        val pack = AppHost.screen(activity)!!
+        click(activity.findViewById(R.id.download_all_pack_iv))
+        AppHost.idleUntil(timeoutMs = 20000) { pack.childFragmentManager.findFragmentByTag("download_games_dialog") == null }
     }
 
     @Test

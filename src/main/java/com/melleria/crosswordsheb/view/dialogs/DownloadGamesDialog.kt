@@ -24,8 +24,12 @@ import com.google.firebase.storage.FirebaseStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+import java.util.Collections
 
 class DownloadGamesDialog : DialogFragment() {
 
@@ -55,10 +59,11 @@ class DownloadGamesDialog : DialogFragment() {
     private var packNum = 0
 
     private var toDownload = setOf<Int>()
-    private val downloaded = mutableSetOf<Int>()
-    private val failedToDownload = mutableSetOf<Int>()
+    private val downloaded: MutableSet<Int> = Collections.synchronizedSet(mutableSetOf())
+    private val failedToDownload: MutableSet<Int> = Collections.synchronizedSet(mutableSetOf())
 
     private var downloadJob: Job? = null
+    private val imageJob = SupervisorJob()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,6 +125,7 @@ class DownloadGamesDialog : DialogFragment() {
         // Stops the lookup and download loop once the view is gone, though fetches already started
         // may still deliver callbacks.
         downloadJob?.cancel()
+        imageJob.cancelChildren()
     }
 
     private suspend fun startDownloading() {
@@ -138,9 +144,11 @@ class DownloadGamesDialog : DialogFragment() {
             } catch (e: Throwable) {
                 // The fragment may already be detached when the error arrives, and
                 // requireContext() would then throw.
-                if (context != null && isAdded) {
-                    Toast.makeText(requireContext(), R.string.dialog_download_games_error, Toast.LENGTH_SHORT).show()
-                    dismissAllowingStateLoss()
+                withContext(Dispatchers.Main) {
+                    if (context != null && isAdded) {
+                        Toast.makeText(requireContext(), R.string.dialog_download_games_error, Toast.LENGTH_SHORT).show()
+                        dismissAllowingStateLoss()
+                    }
                 }
             }
         }
@@ -156,11 +164,15 @@ class DownloadGamesDialog : DialogFragment() {
                 if (gameType == GameType.Crossword) {
                     // Crossword games count as downloaded only after all their images have been
                     // fetched, so the progress bar reflects complete games.
-                    CoroutineScope(Dispatchers.Default).launch {
+                    CoroutineScope(Dispatchers.Default + imageJob).launch {
                         withContext(Dispatchers.IO) {
-                            downloadImages(game)
+                            try {
+                                downloadImages(game)
 
-                            downloaded.add(gameNum)
+                                downloaded.add(gameNum)
+                            } catch (e: Exception) {
+                                failedToDownload.add(gameNum)
+                            }
                             updateUi()
                         }
                     }
@@ -207,7 +219,7 @@ class DownloadGamesDialog : DialogFragment() {
                     _binding?.linearProgressIndicator?.progress = downloaded.size
 
                     if (downloaded.size + failedToDownload.size == toDownload.size) {
-                        setFragmentResult(FRAGMENT_RESULT_FINISHED_REQUEST_KEY, bundleOf(FRAGMENT_RESULT_FINISHED_BUNDLE_KEY to downloaded.toIntArray()))
+                        setFragmentResult(FRAGMENT_RESULT_FINISHED_REQUEST_KEY, bundleOf(FRAGMENT_RESULT_FINISHED_BUNDLE_KEY to synchronized(downloaded) { downloaded.toIntArray() }))
                         dismissAllowingStateLoss()
                     }
                 }
