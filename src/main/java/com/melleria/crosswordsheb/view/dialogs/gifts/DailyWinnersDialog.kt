@@ -54,7 +54,7 @@ class DailyWinnersDialog : DialogFragment() {
         // The leaderboard is a child fragment placed in the leaders_list container of the layout
         // inflated above. commitAllowingStateLoss avoids an exception if state is already saved,
         // but this transaction may then not survive recreation.
-        childFragmentManager.beginTransaction().add(
+        if (childFragmentManager.findFragmentByTag("DAILY_LEADERBOARD") == null) childFragmentManager.beginTransaction().add(
             R.id.leaders_list,
             DailyLeaderboardFragment.newInstance(LeaderboardType.DAILY_TIME, date),
             "DAILY_LEADERBOARD",
