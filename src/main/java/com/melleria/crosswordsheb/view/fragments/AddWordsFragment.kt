@@ -267,11 +267,17 @@ class AddWordsFragment : Fragment() {
             if (addCelebBtn != null)
                 refreshTime(addCelebBtn!!, R.string.last_time_added_celeb)
 
-            if (timer != null)
+            val currentTimer = timer
+            if (currentTimer != null) {
                 // Reschedules on the same Timer, so the countdown ticks every second until onPause
                 // cancels and clears the timer. If the timer is already cancelled, schedule throws
-                // IllegalStateException on this background thread.
-                timer!!.schedule(MyTimerTask(), 1000)
+                // IllegalStateException, which simply ends the countdown.
+                try {
+                    currentTimer.schedule(MyTimerTask(), 1000)
+                } catch (e: IllegalStateException) {
+                    return
+                }
+            }
         }
 
         private fun refreshTime(btn: Button, prefsKey: Int) {
