@@ -117,9 +117,9 @@ public class AllPacksFragment extends Fragment {
         super.onResume();
         appNavigation.showBottomBar();
 
-        if (getContext() != null && getLifecycleActivity() != null) {
+        if (getContext() != null && getActivity() != null) {
             final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
-            firebaseAnalytics.setCurrentScreen(getLifecycleActivity(), "AllPacksFragment", null);
+            firebaseAnalytics.setCurrentScreen(getActivity(), "AllPacksFragment", null);
         }
     }
 
