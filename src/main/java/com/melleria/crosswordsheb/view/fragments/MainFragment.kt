@@ -704,6 +704,7 @@ class MainFragment : Fragment(), View.OnClickListener, CoinsViewProvider, ProUse
                 // without a hand-written mapper.
                 tournamentInfo =
                     Gson().fromJson(Gson().toJson(result), TournamentInfo::class.java)
+                _binding ?: return@addOnSuccessListener
                 updateTournamentUi()
             }.addOnFailureListener(requireActivity()) {
                 _binding?.tournamentCard?.visibility = View.GONE
