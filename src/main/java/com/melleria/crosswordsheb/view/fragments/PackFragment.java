@@ -161,9 +161,9 @@ public class PackFragment extends Fragment {
         super.onResume();
         appNavigation.showBottomBar();
 
-        if (getContext() != null && getLifecycleActivity() != null) {
+        if (getContext() != null && getActivity() != null) {
             final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
-            firebaseAnalytics.setCurrentScreen(getLifecycleActivity(), "PackFragment", null);
+            firebaseAnalytics.setCurrentScreen(getActivity(), "PackFragment", null);
         }
     }
 
