@@ -294,7 +294,8 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Rew
         // Does nothing when detached, so a reward or consumption reported after detach is neither
         // stored nor logged.
         if (getContext() != null) {
-            NewPrefsUtil.increaseNumOfCoins(getContext(), coinsToAdd);
+            final Context context = getContext();
+            NewPrefsUtil.increaseNumOfCoins(context, coinsToAdd);
 
             Bundle analyticsBundle = new Bundle();
             analyticsBundle.putDouble(FirebaseAnalytics.Param.VALUE, coinsToAdd);
@@ -308,7 +309,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Rew
                 public void run() {
                     // Reads the stored total rather than adding to the shown value, so overlapping
                     // rewards still display the correct sum.
-                    coinsCountTv.setText(String.format(Locale.getDefault(), "%d", NewPrefsUtil.getNumOfCoins(getContext())));
+                    coinsCountTv.setText(String.format(Locale.getDefault(), "%d", NewPrefsUtil.getNumOfCoins(context)));
                     coinsCountTv.animate().setDuration(700).scaleX(1F).scaleY(1F).start();
                 }
             }).start();
