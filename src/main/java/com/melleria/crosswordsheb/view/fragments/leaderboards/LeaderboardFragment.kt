@@ -55,8 +55,8 @@ abstract class LeaderboardFragment : Fragment() {
     }
 
     /**
-     * Registered on the query in fetchDataByDate and again in onStart; onStop removes it, so it
-     * only runs while the fragment is started.
+     * Registered in onStart, or in fetchDataByDate when the query comes after the start; onStop
+     * removes it, so it only runs while the fragment is started.
      */
     var listener: ValueEventListener = object : ValueEventListener {
         override fun onDataChange(dataSnapshot: DataSnapshot) {
