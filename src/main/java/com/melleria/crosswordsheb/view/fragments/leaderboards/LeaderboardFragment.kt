@@ -95,9 +95,9 @@ abstract class LeaderboardFragment : Fragment() {
             binding.progressBar.visibility = View.GONE
         }
 
-        // Reached only while started, so the view binding is expected to exist here.
+        // The view binding may be null here, so safe calls keep this from throwing.
         override fun onCancelled(databaseError: DatabaseError) {
-            binding.progressBar.visibility = View.GONE
+            _binding?.progressBar?.visibility = View.GONE
         }
     }
 
