@@ -1,6 +1,7 @@
 package com.melleria.crosswordsheb.view.fragments.leaderboards
 
 import android.os.Bundle
+import androidx.lifecycle.Lifecycle
 import com.melleria.crosswordsheb.firebase.functions.FunctionsUtil
 import com.melleria.crosswordsheb.model.leaderboard.LeaderboardType
 import com.google.firebase.database.Query
@@ -32,7 +33,8 @@ class MultiplayerLeaderboardFragment : LeaderboardFragment() {
         if (splitDate.size != 3) return
         leaderboardsQuery =
             leaderboardType.getLeaderboardQuery(splitDate[1], splitDate[2])
-        leaderboardsQuery!!.addValueEventListener(listener)
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
+            leaderboardsQuery!!.addValueEventListener(listener)
     }
 
     override fun onStart() {
