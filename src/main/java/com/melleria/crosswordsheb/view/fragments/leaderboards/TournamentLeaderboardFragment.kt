@@ -25,6 +25,7 @@ class TournamentLeaderboardFragment : LeaderboardFragment() {
 
     override fun onStart() {
         super.onStart()
+        leaderboardsQuery?.removeEventListener(listener)
         leaderboardsQuery?.addValueEventListener(listener)
     }
 
