@@ -56,6 +56,7 @@ class MultiplayerGameFragment : GameFragment() {
 
     private var didAddCoinsForWinning = false
     private var didTakeEntranceFee = false
+    private var didRecordGameFinished = false
 
     companion object {
         private const val GAME_ID_KEY = "Game Id Key"
@@ -205,46 +206,50 @@ class MultiplayerGameFragment : GameFragment() {
 
             if (multiplayerGame.winner != null && multiplayerGame.winner != "") {
                 if (childFragmentManager.findFragmentByTag("multiplayer_game_finished_dialog") == null) {
-                    val usersCount = multiplayerGame.users.size
+                    if (!didRecordGameFinished) {
+                        didRecordGameFinished = true
 
-                    if (usersCount == 10) {
-                        achievementsProvider!!.achievementsManager.playedFriendlyWith10Players(requireContext())
-                    }
+                        val usersCount = multiplayerGame.users.size
 
-                    if (usersCount > 2) {
-                        achievementsProvider!!.achievementsManager.playedWithFriends(
-                            requireContext(),
-                            usersCount - 1
-                        )
-                    }
+                        if (usersCount == 10) {
+                            achievementsProvider!!.achievementsManager.playedFriendlyWith10Players(requireContext())
+                        }
 
-                    (activity as MainActivity).dailyTime?.let { (day, _) ->
-                        DailyTask.FINISH_3_GAMES.updateProgress(requireContext(), day, 1)
-                    }
+                        if (usersCount > 2) {
+                            achievementsProvider!!.achievementsManager.playedWithFriends(
+                                requireContext(),
+                                usersCount - 1
+                            )
+                        }
 
-                    if (multiplayerGame.winner == FirebaseAuth.getInstance().uid) {
-                        if (!didAddCoinsForWinning) {
-                            didAddCoinsForWinning = true
+                        (activity as MainActivity).dailyTime?.let { (day, _) ->
+                            DailyTask.FINISH_3_GAMES.updateProgress(requireContext(), day, 1)
+                        }
 
-                            multiplayerGame.winningPrize?.let {
-                                addCoins(it.toInt())
+                        if (multiplayerGame.winner == FirebaseAuth.getInstance().uid) {
+                            if (!didAddCoinsForWinning) {
+                                didAddCoinsForWinning = true
+
+                                multiplayerGame.winningPrize?.let {
+                                    addCoins(it.toInt())
+                                }
+
+                                (activity as MainActivity).dailyTime?.let { (day, _) ->
+                                    DailyTask.WIN_3_MULTIPLAYER_GAMES.updateProgress(requireContext(), day, 1)
+                                }
                             }
 
-                            (activity as MainActivity).dailyTime?.let { (day, _) ->
-                                DailyTask.WIN_3_MULTIPLAYER_GAMES.updateProgress(requireContext(), day, 1)
+                            if (!multiplayerGame.isFriendly) {
+                                achievementsProvider!!.achievementsManager.wonMultiplayer(requireContext())
                             }
                         }
 
-                        if (!multiplayerGame.isFriendly) {
-                            achievementsProvider!!.achievementsManager.wonMultiplayer(requireContext())
+                        if (multiplayerGame.isFriendly) {
+                            achievementsProvider!!.achievementsManager.finishedFriendlyMultiplayer(requireContext())
                         }
                     }
 
                     NewPrefsUtil.setMultiplayerPenaltyTime(this.requireContext(), 0)
-
-                    if (multiplayerGame.isFriendly) {
-                        achievementsProvider!!.achievementsManager.finishedFriendlyMultiplayer(requireContext())
-                    }
 
                     if (_game != null) {
                         val multiplayerUsersScoreDialog =
