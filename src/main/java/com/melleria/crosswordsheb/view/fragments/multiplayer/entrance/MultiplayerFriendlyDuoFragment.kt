@@ -116,8 +116,8 @@ class MultiplayerFriendlyDuoFragment : Fragment() {
         // Random six-digit game code
         val i = Random().nextInt(900000) + 100000
         // The transaction aborts if the code is already taken, so two creators can never share a
-        // slot. A collision is not retried: onComplete sees committed == false and only unlocks
-        // the entrance, leaving the buttons disabled and the progress bar showing.
+        // slot. A collision is not retried: onComplete sees committed == false, restores the
+        // buttons, hides the progress bar and unlocks the entrance.
         friendsQueueRef.child(i.toString()).runTransaction(object : Transaction.Handler {
             override fun doTransaction(mutableData: MutableData): Transaction.Result {
                 if (mutableData.value != null) {
@@ -139,8 +139,8 @@ class MultiplayerFriendlyDuoFragment : Fragment() {
                 dataSnapshot: DataSnapshot?
             ) {
                 // Unlike the join callback, this one does not check isAdded, so it relies on
-                // binding being null after onDestroyView to skip the UI updates. It still calls
-                // multiplayerEntranceApi on failure.
+                // binding being null after onDestroyView to skip the UI updates. On failure it
+                // calls multiplayerEntranceApi only while the fragment is added.
                 if (committed && dataSnapshot != null) {
                     // The key is kept only after the write commits, so removeFromQueue never
                     // deletes a node this client did not create.
@@ -158,7 +158,10 @@ class MultiplayerFriendlyDuoFragment : Fragment() {
                     binding?.enterCodeTv?.visibility = View.GONE
                     binding?.cancelBtn?.visibility = View.VISIBLE
                 } else {
-                    multiplayerEntranceApi.setIsLocked(false)
+                    binding?.createBtn?.isEnabled = true
+                    binding?.joinBtn?.isEnabled = true
+                    binding?.friendsProgressBar?.visibility = View.GONE
+                    if (isAdded) multiplayerEntranceApi.setIsLocked(false)
                 }
             }
         }, false)
