@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 /** A friendly group game: pro users create, anyone joins by code (J8). */
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +109,16 @@ class FriendlyGroupTest {
         write("friendsGroupQueue/515151", null)
         assertEquals(View.VISIBLE, entrance.findViewById<View>(R.id.join_btn).visibility)
         assertEquals(View.GONE, entrance.findViewById<View>(R.id.users_entered_list).visibility)
+    }
+
+    @Test
+    fun aCodeNoGroupHoldsJoinsNothing() {
+        open(paid = false)
+        join(entrance, "999999")
+        assertEquals("הקוד אינו תקין", ShadowToast.getTextOfLatestToast())
+        assertNull(read("friendsGroupQueue/999999"))
+        assertEquals(View.GONE, entrance.findViewById<View>(R.id.users_entered_list).visibility)
+        assertTrue(entrance.findViewById<View>(R.id.join_btn).isEnabled)
     }
 
     @Test

@@ -357,8 +357,8 @@ class MultiplayerFriendlyGroupFragment : Fragment() {
                 multiplayerEntranceApi.setIsLocked(true)
 
                 // The transaction succeeds unchanged when the game is missing or the user is
-                // already in it, so a missing game still commits; onComplete treats any commit as
-                // a successful join.
+                // already in it, so a missing game still commits; onComplete treats a commit as
+                // a successful join only when the game exists.
                 friendsGroupQueueRef.child(it).runTransaction(object : Transaction.Handler {
                     override fun doTransaction(currentData: MutableData): Transaction.Result {
                         if (currentData.value == null ||
@@ -382,7 +382,7 @@ class MultiplayerFriendlyGroupFragment : Fragment() {
                         if (context == null || !isAdded) {
                             return
                         }
-                        if (committed && error == null) {
+                        if (committed && error == null && currentData?.exists() == true) {
                             // The parsed int is stored rather than the raw text, so input such as
                             // a leading "+" is normalized to the plain digits.
                             gameCode = code.toString()
