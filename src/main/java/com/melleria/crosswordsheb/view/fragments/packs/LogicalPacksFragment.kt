@@ -1,6 +1,5 @@
 package com.melleria.crosswordsheb.view.fragments.packs
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -61,23 +60,25 @@ class LogicalPacksFragment : Fragment() {
         }
         _binding!!.packsGrid.layoutManager = manager
 
-        _binding!!.packsGrid.adapter = LogicalPacksAdapter(
-            groups,
-            AppDatabase.getDatabase(requireContext()).logicalCrosswordsDataDao(),
-            (activity as MainActivity).isProUser(),
-            NewPrefsUtil.getBoolPref(requireContext(), R.string.is_hiding_solved_key, false),
-        ) { logicalPack, position ->
-            val currentTime = System.currentTimeMillis()
-
-            // Clicks less than 1000 ms after the last accepted one are dropped, so a double tap
-            // opens the pack once; wall-clock time can jump, unlike a monotonic clock.
-            if (currentTime - lastTimePackClicked < 1000) return@LogicalPacksAdapter
-
-            lastTimePackClicked = currentTime
-            (activity as MainActivity).goToLogicalCrosswordsPack(logicalPack, position)
-        }
+        _binding!!.packsGrid.adapter = createAdapter()
 
         return _binding!!.root
+    }
+
+    private fun createAdapter() = LogicalPacksAdapter(
+        groups,
+        AppDatabase.getDatabase(requireContext()).logicalCrosswordsDataDao(),
+        (activity as MainActivity).isProUser(),
+        NewPrefsUtil.getBoolPref(requireContext(), R.string.is_hiding_solved_key, false),
+    ) { logicalPack, position ->
+        val currentTime = System.currentTimeMillis()
+
+        // Clicks less than 1000 ms after the last accepted one are dropped, so a double tap
+        // opens the pack once; wall-clock time can jump, unlike a monotonic clock.
+        if (currentTime - lastTimePackClicked < 1000) return@LogicalPacksAdapter
+
+        lastTimePackClicked = currentTime
+        (activity as MainActivity).goToLogicalCrosswordsPack(logicalPack, position)
     }
 
     override fun onDestroyView() {
@@ -87,13 +88,12 @@ class LogicalPacksFragment : Fragment() {
         _binding = null
     }
 
-    @SuppressLint("NotifyDataSetChanged")
     fun updateLogicalPacksCount(groups: List<LogicalPacksGroup>) {
         this.groups = groups
         // Only the field is updated before the fragment is added; the adapter is built from it in
         // onCreateView.
         if (!isAdded) return
-        _binding?.packsGrid?.adapter?.notifyDataSetChanged()
+        _binding?.packsGrid?.adapter = createAdapter()
     }
 
     companion object {
