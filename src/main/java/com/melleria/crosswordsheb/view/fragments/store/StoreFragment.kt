@@ -153,10 +153,11 @@ class StoreFragment : Fragment(), View.OnClickListener, CoinsViewProvider, Rewar
                 .scaleX(1.4f)
                 .scaleY(1.4f)
                 .withEndAction {
+                    val coinsView = _binding?.cardCoinsView?.coinsCountTv ?: return@withEndAction
                     // The new total is shown at the peak of the 700 ms scale-up, then the view
                     // scales back to 1.
-                    coinsView!!.text = String.format(Locale.getDefault(), "%d", numOfCoins)
-                    coinsView!!.animate().setDuration(
+                    coinsView.text = String.format(Locale.getDefault(), "%d", numOfCoins)
+                    coinsView.animate().setDuration(
                         700
                     )
                         .scaleX(1f)
