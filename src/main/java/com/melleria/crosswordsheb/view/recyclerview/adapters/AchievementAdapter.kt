@@ -357,9 +357,10 @@ class AchievementAdapter(
                 claimBtn.visibility = View.GONE
             }
 
-            // Unlike the simple holder, this holder does not clear shouldAnimate after using it,
-            // so the flag stays true on a reused holder until it is set again.
+            // Like the simple holder, this holder clears shouldAnimate once it has been read, so a
+            // later plain rebind shows static stars instead of replaying the animation.
             if (shouldAnimate) {
+                shouldAnimate = false
                 // The three stars start at staggered delays of 0, 50 and 100 ms with different
                 // durations; each one turns gold at its peak scale of 1.5x and then returns to 1x.
                 firstStar
