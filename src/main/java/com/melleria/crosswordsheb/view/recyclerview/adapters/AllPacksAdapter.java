@@ -162,7 +162,9 @@ public class AllPacksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View view) {
                 // Reports the adapter position; callers map it to a pack with getPack.
-                itemClickListener.itemClicked(position);
+                int clickedPos = packHolder.getAdapterPosition();
+                if (clickedPos != RecyclerView.NO_POSITION)
+                    itemClickListener.itemClicked(clickedPos);
             }
         });
     }
