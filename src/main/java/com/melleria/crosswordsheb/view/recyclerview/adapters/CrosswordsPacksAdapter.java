@@ -170,7 +170,11 @@ public class CrosswordsPacksAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         // click listener
-        packHolder.cardView.setOnClickListener(view -> itemClickListener.itemClicked(position));
+        packHolder.cardView.setOnClickListener(view -> {
+            int currentPosition = packHolder.getAdapterPosition();
+            if (currentPosition != RecyclerView.NO_POSITION)
+                itemClickListener.itemClicked(currentPosition);
+        });
     }
 
     @Override
