@@ -21,7 +21,7 @@ class ZoomOutPageTransformer : ViewPager2.PageTransformer {
                     translationX = if (position < 0) {
                         horzMargin - vertMargin / 2
                     } else {
-                        horzMargin + vertMargin / 2
+                        -horzMargin + vertMargin / 2
                     }
                     scaleX = scaleFactor
                     scaleY = scaleFactor
