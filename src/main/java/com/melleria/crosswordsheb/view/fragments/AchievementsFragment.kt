@@ -230,10 +230,11 @@ class AchievementsFragment : Fragment(), CoinsViewProvider {
             // The counter grows to 1.2x, then its text is replaced with the stored total and it
             // shrinks back to 1x. The new number appears at the peak of the pulse.
             coinsView.animate().scaleX(1.2f).scaleY(1.2f).withEndAction {
+                val coinsView = _binding?.cardCoinsView?.coinsCountTv ?: return@withEndAction
                 coinsView.text = String.format(
                     Locale.getDefault(),
                     "%d",
-                    NewPrefsUtil.getNumOfCoins(requireContext())
+                    NewPrefsUtil.getNumOfCoins(coinsView.context)
                 )
                 coinsView.animate().scaleX(1f).scaleY(1f).start()
             }.start()
