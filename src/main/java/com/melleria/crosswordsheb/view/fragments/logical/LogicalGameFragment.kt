@@ -979,8 +979,8 @@ class LogicalGameFragment : Fragment(), LogicalGameEngine.GameListener {
 
         // Show coins count
         binding.coinsCountTv.animate().scaleX(1.2f).scaleY(1.2f).withEndAction {
-            binding.coinsCountTv.text = curCoins.toString()
-            binding.coinsCountTv.animate().scaleX(1f).scaleY(1f).start()
+            _binding?.coinsCountTv?.text = curCoins.toString()
+            _binding?.coinsCountTv?.animate()?.scaleX(1f)?.scaleY(1f)?.start()
         }.start()
     }
 
@@ -1000,8 +1000,8 @@ class LogicalGameFragment : Fragment(), LogicalGameEngine.GameListener {
 
         // Show coins count
         binding.coinsCountTv.animate().scaleX(.7f).scaleY(.7f).withEndAction {
-            binding.coinsCountTv.text = curCoins.toString()
-            binding.coinsCountTv.animate().scaleX(1f).scaleY(1f).start()
+            _binding?.coinsCountTv?.text = curCoins.toString()
+            _binding?.coinsCountTv?.animate()?.scaleX(1f)?.scaleY(1f)?.start()
         }.start()
     }
 
