@@ -64,9 +64,9 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Rew
         rewardForWatchingProvider.setListener(this);
         appNavigation.showBottomBar();
 
-        if (getContext() != null && getLifecycleActivity() != null) {
+        if (getContext() != null && getActivity() != null) {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
-            mFirebaseAnalytics.setCurrentScreen(getLifecycleActivity(), "StoreFragment", null);
+            mFirebaseAnalytics.setCurrentScreen(getActivity(), "StoreFragment", null);
         }
     }
 
@@ -178,7 +178,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Rew
                 }
                 mLastClickTime = currentClickTime;
 
-                billingDataSource.launchBillingFlow(getLifecycleActivity(), inappDetails.getSku());
+                billingDataSource.launchBillingFlow(getActivity(), inappDetails.getSku());
             }
         });
     }
@@ -327,7 +327,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, Rew
             } else {
                 removeAdsProductId = "remove_ads";
             }
-            billingDataSource.launchBillingFlow(getLifecycleActivity(), removeAdsProductId);
+            billingDataSource.launchBillingFlow(getActivity(), removeAdsProductId);
         } else if (view.getId() == R.id.watch_btn) {
             showRewardedVideo();
         }
