@@ -295,8 +295,10 @@ class MultiplayerFriendlyGroupFragment : Fragment() {
                     binding?.startBtn?.isEnabled = false
                     listenToMultiplayerGroupEntranceModel()
                 } else {
+                    binding?.createBtn?.isEnabled = true
+                    binding?.joinBtn?.isEnabled = true
                     // Release the lock
-                    multiplayerEntranceApi.setIsLocked(false)
+                    if (isAdded) multiplayerEntranceApi.setIsLocked(false)
                 }
             }
         }, false)
