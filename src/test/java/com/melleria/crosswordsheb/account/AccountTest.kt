@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 
-    /** J19: a second device's progress is merged at sign-in, then backed up; sign out clears the user. */
+    /** A second device's progress is merged at sign-in, then backed up; sign out clears the user. */
     @Test
     fun signInMergesTheOtherDeviceBacksUpAndSignsOut() {
         val activity = AppHost.startSignedOut().get()

@@ -39,7 +39,7 @@ class DailyCrosswordTest : DailyAppTest() {
 
     private fun seconds(time: String) = time.split(":").fold(0) { total, part -> total * 60 + part.toInt() }
 
-    /** J3: the daily crossword and the daily crosslate of the day, and the user's rows on their boards. */
+    /** The daily crossword and the daily crosslate of the day, and the user's rows on their boards. */
     @Test
     fun todaysDailiesArePlayedFinishedReportedAndStaySolved() {
         start()

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** A friendly duel by a six-digit code (J7). */
+/** A friendly duel by a six-digit code. */
 @RunWith(RobolectricTestRunner::class)
 class FriendlyDuoTest {
     private val activity = MultiplayerScreens.startSignedIn().get()

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-/** A friendly group game: pro users create, anyone joins by code (J8). */
+/** A friendly group game: pro users create, anyone joins by code. */
 @RunWith(RobolectricTestRunner::class)
 class FriendlyGroupTest {
     private lateinit var app: ActivityController<MainActivity>

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Head-to-head against a random opponent: tiers, entry fee, prize, penalty (J6). */
+/** Head-to-head against a random opponent: tiers, entry fee, prize, penalty. */
 @RunWith(RobolectricTestRunner::class)
 class HeadToHeadTest {
     private val activity = AppHost.start().get()

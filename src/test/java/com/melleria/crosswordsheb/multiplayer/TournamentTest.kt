@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The tournament card of the main screen, switched on by remote config (J10). */
+/** The tournament card of the main screen, switched on by remote config. */
 @RunWith(RobolectricTestRunner::class)
 class TournamentTest {
     private fun start(tournamentEnabled: Boolean): MainActivity =

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J2: a crosslate from the packs tab's crosslates page, the next crosslate and the main screen's crosslates card. */
+/** A crosslate from the packs tab's crosslates page, the next crosslate and the main screen's crosslates card. */
 @RunWith(RobolectricTestRunner::class)
 class CrosslateFromPackTest {
 

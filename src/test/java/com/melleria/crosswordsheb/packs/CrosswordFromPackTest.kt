@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J1: a crossword from a pack, from the main screen's card to the next game. */
+/** A crossword from a pack, from the main screen's card to the next game. */
 @RunWith(RobolectricTestRunner::class)
 class CrosswordFromPackTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J15: downloading a whole pack (the cloud icon of a pack) is for pro users. */
+/** Downloading a whole pack (the cloud icon of a pack) is for pro users. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadPackTest {
     @get:Rule val temp = TemporaryFolder()

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J16: which game "next" leads to. The server lists two crossword packs (packs.json); games
+ * Which game "next" leads to. The server lists two crossword packs (packs.json); games
  * solved earlier are rows at 100% in games_data.
  */
 @RunWith(RobolectricTestRunner::class)

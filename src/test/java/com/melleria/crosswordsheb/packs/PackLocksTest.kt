@@ -40,7 +40,7 @@ class PackLocksTest {
         assertTrue(AppHost.dialogTexts().contains("מנוי פרו"))
         assertTrue(AppHost.screen(activity) is PacksTabFragment)
 
-        // J14: subscribing there opens the locked packs.
+        // Subscribing there opens the locked packs.
         Purchases.sharedInstance.paidForTest = true
         click(AppHost.dialog().findViewById(R.id.purchase_btn))
         assertTrue(AppHost.views(activity.findViewById(R.id.pager)).none { it.id == R.id.locked_layout && it.isShown })

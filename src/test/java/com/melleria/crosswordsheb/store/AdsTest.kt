@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J25: banner, interstitial and app-open ads for free users, none for pro users. */
+/** Banner, interstitial and app-open ads for free users, none for pro users. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J12: the store tab lists the "coins" offering and a bought product adds its coins. */
+/** The store tab lists the "coins" offering and a bought product adds its coins. */
 @RunWith(RobolectricTestRunner::class)
 class BuyCoinsTest {
 

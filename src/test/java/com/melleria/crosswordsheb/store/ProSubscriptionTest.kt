@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J14: the subscription dialog, and what the paid switch opens. */
+/** The subscription dialog, and what the paid switch opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp") // wide enough for the dialog's three plans
 class ProSubscriptionTest {

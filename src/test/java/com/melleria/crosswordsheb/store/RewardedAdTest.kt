@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J13: a rewarded ad pays coins in the store and multiplies a finished game's reward. */
+/** A rewarded ad pays coins in the store and multiplies a finished game's reward. */
 @RunWith(RobolectricTestRunner::class)
 class RewardedAdTest {
 

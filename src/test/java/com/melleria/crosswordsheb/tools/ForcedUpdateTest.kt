@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** J23: the server's app version above 286 blocks the app with an update dialog. */
+/** The server's app version above 286 blocks the app with an update dialog. */
 @RunWith(RobolectricTestRunner::class)
 class ForcedUpdateTest {
     @get:Rule val temp = TemporaryFolder()

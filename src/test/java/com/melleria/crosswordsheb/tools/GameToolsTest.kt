@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 
-/** J24: the in-game tools of GameFragment on the first crossword, opened from the play tab. */
+/** The in-game tools of GameFragment on the first crossword, opened from the play tab. */
 @RunWith(RobolectricTestRunner::class)
 class GameToolsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J24: the help dialogs and the social links of the main screen. */
+/** The help dialogs and the social links of the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class HelpDialogsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J22: data messages from FCM while the app is in front, the daily-winner gift and the token. */
+/** Data messages from FCM while the app is in front, the daily-winner gift and the token. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
 
