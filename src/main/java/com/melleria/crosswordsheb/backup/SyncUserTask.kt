@@ -312,7 +312,7 @@ class SyncUserTask(context: Context, private val onSuccessListener: OnSuccessLis
         val lastGamePlayed = NewPrefsUtil.getLastGamePlayed(context)
         // Recalculates only when the stored last-game triple is exactly (30, 1, 1). Any other
         // position, or a triple of a different size, is kept as is.
-        if (lastGamePlayed.size != 3 || lastGamePlayed[0] != 30 || lastGamePlayed[1] != 1 || lastGamePlayed[2] != 1) {
+        if (lastGamePlayed.size != 3 || lastGamePlayed[0] != GameType.Crossword.gamesPerPack || lastGamePlayed[1] != 1 || lastGamePlayed[2] != 1) {
             // only recalculate while the last played game is still the initial one
             return
         }

@@ -332,8 +332,8 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
         if (curQuiz != null && focusedLetterViews != null) {
             if (!isCurQuizSolved()) {
                 val coins = when (curQuiz) {
-                    is ImageQuizView -> 50
-                    else -> 15
+                    is ImageQuizView -> NewPrefsUtil.COINS_FOR_SOLVING_IMAGE
+                    else -> NewPrefsUtil.COINS_FOR_SOLVING_QUIZ
                 }
                 if (NewPrefsUtil.getNumOfCoins(context) >= coins) {
                     return coins

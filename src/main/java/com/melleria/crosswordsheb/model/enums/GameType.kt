@@ -63,13 +63,13 @@ enum class GameType {
     }
 
     val rewardForSolvingGame get() = when (this) {
-        Crossword -> 20
-        Crosslate -> 50
+        Crossword -> NewPrefsUtil.COINS_PER_GAME_FINISHED
+        Crosslate -> NewPrefsUtil.COINS_PER_CROSSLATE_FINISHED
     }
 
     val rewardForSolvingDailyGame get() = when (this) {
-        Crossword -> 35
-        Crosslate -> 60
+        Crossword -> NewPrefsUtil.COINS_PER_DAILY_GAME_FINISHED
+        Crosslate -> NewPrefsUtil.COINS_PER_DAILY_CROSSLATE_GAME_FINISHED
     }
 
 

@@ -85,8 +85,8 @@ class QuizTextView(context: Context, gameEngine: GameEngine, quiz: Quiz) : Block
 
         // The solution mark takes a third of the block each way, e.g. 90x90 gives 30x30 in the
         // bottom-right corner.
-        val sol_width = params.width / 3
-        val sol_height = params.height / 3
+        val sol_width = params.width / ViewsUtil.SOL_SIGN_FACTOR
+        val sol_height = params.height / ViewsUtil.SOL_SIGN_FACTOR
         val sol_params = LayoutParams(sol_width, sol_height)
         sol_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         sol_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)

@@ -146,7 +146,7 @@ class AchievementsFragment : Fragment(), CoinsViewProvider {
             // Payload lets the adapter rebind the item partially
             binding.achievementsList.adapter!!.notifyItemChanged(
                 item,
-                943143
+                AchievementAdapter.ANIMATE_STAR_PAYLOAD
             )
 
             // This cast fails at runtime if gold_coin is not a bitmap drawable, such as a vector

@@ -2,6 +2,7 @@ package com.melleria.crosswordsheb.view.dialogs.gamefinished
 
 import android.os.Bundle
 import com.melleria.crosswordsheb.R
+import com.melleria.crosswordsheb.util.NewPrefsUtil
 
 /**
  * Game-finished dialog for a numbered challenge, with no recorded game time and a fixed reward of
@@ -12,7 +13,7 @@ class ChallengingCrosswordFinishedDialog : AbstractGameFinishedDialog(){
     private var currentChallenge: Int = 0
 
     override val gameTime: Long = 0
-    override val coinsPerGameFinished: Int = 40
+    override val coinsPerGameFinished: Int = NewPrefsUtil.COINS_PER_CHALLENGING_GAME_FINISHED
     override val shareLink: String = "https://link.puzzle-share.example/share_challenge"
 
     companion object {

@@ -879,14 +879,14 @@ class LogicalGameFragment : Fragment(), LogicalGameEngine.GameListener {
         }
 
         // Check if user has enough coins
-        if (NewPrefsUtil.getNumOfCoins(requireContext()) < 40) {
+        if (NewPrefsUtil.getNumOfCoins(requireContext()) < NewPrefsUtil.COINS_FOR_SOLVING_LOGICAL_QUIZ) {
             Toast.makeText(
                 requireContext(),
                 getString(R.string.not_enough_coins_toast),
                 Toast.LENGTH_SHORT
             ).show()
         } else { // Enough coins, show reveal crossword dialog
-            showRevealSolutionDialog(logicalGameEngine, 40)
+            showRevealSolutionDialog(logicalGameEngine, NewPrefsUtil.COINS_FOR_SOLVING_LOGICAL_QUIZ)
         }
     }
 

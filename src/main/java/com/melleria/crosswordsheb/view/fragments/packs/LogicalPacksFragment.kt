@@ -47,7 +47,7 @@ class LogicalPacksFragment : Fragment() {
                 val adapter = _binding?.packsGrid?.adapter as? LogicalPacksAdapter
                 return if (adapter != null) {
                     // View type -1 spans the whole row
-                    if (adapter.getItemViewType(position) != -1) 1
+                    if (adapter.getItemViewType(position) != LogicalPacksAdapter.VIEW_TYPE_HEADER) 1
                     else spanCount
                 } else {
                     FirebaseCrashlytics.getInstance()

@@ -115,7 +115,7 @@ class StoreFragment : Fragment(), View.OnClickListener, CoinsViewProvider, Rewar
         binding.watchBtn.isEnabled = false
         rewardForWatchingProvider.setListener(this)
 
-        binding.rewardVideoTv.text = getString(R.string.fragment_store_watch_for_coins, 30)
+        binding.rewardVideoTv.text = getString(R.string.fragment_store_watch_for_coins, NewPrefsUtil.COINS_PER_VIDEO_REWARD)
 
         return binding.root
 
@@ -138,13 +138,13 @@ class StoreFragment : Fragment(), View.OnClickListener, CoinsViewProvider, Rewar
         if (context != null) {
             // Coins are saved before the animation, so the reward is kept even if the view goes
             // away mid-animation.
-            NewPrefsUtil.increaseNumOfCoins(requireContext(), 30)
+            NewPrefsUtil.increaseNumOfCoins(requireContext(), NewPrefsUtil.COINS_PER_VIDEO_REWARD)
             val numOfCoins = NewPrefsUtil.getNumOfCoins(requireContext())
 
             // Log virtual currency earned to Analytics
             val analytics = FirebaseAnalytics.getInstance(requireContext())
             val params = Bundle()
-            params.putDouble(FirebaseAnalytics.Param.VALUE, 30.toDouble())
+            params.putDouble(FirebaseAnalytics.Param.VALUE, NewPrefsUtil.COINS_PER_VIDEO_REWARD.toDouble())
             params.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, "coins")
             analytics.logEvent(FirebaseAnalytics.Event.EARN_VIRTUAL_CURRENCY, params)
 
