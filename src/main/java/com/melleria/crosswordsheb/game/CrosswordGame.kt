@@ -34,7 +34,7 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
         // any type not listed gets no view, which would shift every later index.
         val boardSize = game.rowLength * game.colLength
         (0 until boardSize).forEach { i ->
-            val generalBlock = game.blocks[i] as com.melleria.crosswordsheb.model.game.blocks.Block
+            val generalBlock = game.blocks[i]
             when (game.blocks[i]) {
                 is Letter -> boardViews.add(LetterTextView(context, gameEngine, (generalBlock as Letter).letter))
                 is Quiz -> boardViews.add(QuizTextView(context, gameEngine, generalBlock as Quiz))
@@ -79,7 +79,7 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
             }
             if (view is ImageQuizView) {
                 view.infoIv?.setOnClickListener {
-                    imageInfoIconClicked((view as ImageQuizView).imageName, view.attribution, (view as ImageQuizView).usageRightsLicenseURL)
+                    imageInfoIconClicked(view.imageName, view.attribution, view.usageRightsLicenseURL)
                 }
             }
         }

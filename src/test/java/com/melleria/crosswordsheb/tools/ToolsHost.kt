@@ -33,7 +33,7 @@ object ToolsHost {
     }
 
     /** Taps the board's cell at [index] (row-major, as in the game JSON). */
-    fun tapCell(game: GameFragment, index: Int) = AppHost.click(game.game.views[index] as View)
+    fun tapCell(game: GameFragment, index: Int) = AppHost.click(game.game.views[index])
 
     fun tapButton(game: GameFragment, buttonId: Int, long: Boolean = false) {
         val button = game.requireView().findViewById<View>(buttonId)

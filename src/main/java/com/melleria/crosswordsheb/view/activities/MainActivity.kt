@@ -1049,7 +1049,7 @@ class MainActivity : AppCompatActivity(), AppNavigation, AchievementsProvider, B
         if (currFragment is CoinsViewProvider) {
             // Coins are added to the stored balance only when the current fragment shows a coins
             // view; otherwise the call does nothing.
-            val coinsView = (currFragment as CoinsViewProvider).coinsView
+            val coinsView = currFragment.coinsView
             increaseNumOfCoins(this, coinsToAdd)
 
             val bundle = Bundle().apply {

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.melleria.crosswordsheb.R
-import com.melleria.crosswordsheb.achievements.Achievement
 import com.melleria.crosswordsheb.achievements.AchievementTypeEnum
 import com.melleria.crosswordsheb.achievements.AchievementsProvider
 import com.melleria.crosswordsheb.backup.BackupManager
@@ -89,7 +88,7 @@ class AchievementsFragment : Fragment(), CoinsViewProvider {
             when (clicked.type) {
                 AchievementTypeEnum.YOUTUBE -> {
                     SocialLinks.openYoutube(requireContext())
-                    (clicked as Achievement).progress(
+                    clicked.progress(
                         requireContext(),
                         achievementsProvider,
                         1
@@ -97,7 +96,7 @@ class AchievementsFragment : Fragment(), CoinsViewProvider {
                 }
                 AchievementTypeEnum.FACEBOOK -> {
                     SocialLinks.openFacebook(requireContext())
-                    (clicked as Achievement).progress(
+                    clicked.progress(
                         requireContext(),
                         achievementsProvider,
                         1
@@ -105,7 +104,7 @@ class AchievementsFragment : Fragment(), CoinsViewProvider {
                 }
                 AchievementTypeEnum.INSTAGRAM -> {
                     SocialLinks.openInstagram(requireContext())
-                    (clicked as Achievement).progress(
+                    clicked.progress(
                         requireContext(),
                         achievementsProvider,
                         1
@@ -113,7 +112,7 @@ class AchievementsFragment : Fragment(), CoinsViewProvider {
                 }
                 AchievementTypeEnum.TIKTOK -> {
                     SocialLinks.openTiktok(requireContext())
-                    (clicked as Achievement).progress(
+                    clicked.progress(
                         requireContext(),
                         achievementsProvider,
                         1
@@ -138,7 +137,7 @@ class AchievementsFragment : Fragment(), CoinsViewProvider {
             lastClickTime = elapsedRealtime
             // The item position indexes the same list the adapter was built from, so the claim
             // always hits the row that was tapped.
-            val clicked = achievementsProvider.achievementsManager.achievements[item] as Achievement
+            val clicked = achievementsProvider.achievementsManager.achievements[item]
 
             val reward = clicked.claimCurrentReward(requireContext())
             addCoins(reward)

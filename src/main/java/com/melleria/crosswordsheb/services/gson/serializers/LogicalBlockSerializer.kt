@@ -38,7 +38,7 @@ class LogicalBlockSerializer : JsonDeserializer<LogicalBlock>, JsonSerializer<Lo
             }
             else -> {
                 // object, deserialize as quiz
-                (gson.fromJson(json.asJsonObject, LogicalQuiz::class.java) as LogicalBlock)
+                gson.fromJson(json.asJsonObject, LogicalQuiz::class.java)
             }
         }
     }

@@ -113,7 +113,7 @@ class PacksTabFragment: Fragment(), ProUserUiCallback {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is AppNavigation) {
-            appNavigation = context as AppNavigation
+            appNavigation = context
         }
     }
 

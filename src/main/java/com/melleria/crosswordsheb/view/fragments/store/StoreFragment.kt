@@ -149,7 +149,7 @@ class StoreFragment : Fragment(), View.OnClickListener, CoinsViewProvider, Rewar
             analytics.logEvent(FirebaseAnalytics.Event.EARN_VIRTUAL_CURRENCY, params)
 
             // Animate the increase
-            coinsView!!.animate().setDuration(700)
+            coinsView.animate().setDuration(700)
                 .scaleX(1.4f)
                 .scaleY(1.4f)
                 .withEndAction {

@@ -28,7 +28,7 @@ class LeaderboardAdapter(private val isDescending: Boolean, private val onProUse
                     // Tie-break order is ascending by games lost, whatever isDescending says.
                     // Mixed or single-player ties keep their relative order, since sortWith is
                     // stable.
-                    return@Comparator (u1 as MultiplayerLeaderboardUser).gamesLost - (u2 as MultiplayerLeaderboardUser).gamesLost
+                    return@Comparator u1.gamesLost - u2.gamesLost
                 } else {
                     return@Comparator 0
                 }
