@@ -111,14 +111,14 @@ class BackupManager {
     }
 
     fun updateUserCurrentChallenge(user: FirebaseUser, currentChallenge: Int) {
-        val dailyRef =
+        val challengeRef =
                 FirebaseDatabase.getInstance().reference.child("users").child(
                         user.uid
                 ).child(
                         "challenge"
                 )
 
-        dailyRef.child("currentChallenge").setValue(currentChallenge)
+        challengeRef.child("currentChallenge").setValue(currentChallenge)
     }
 
     fun updateUserDailySolved(

@@ -148,19 +148,17 @@ class SyncUserTask(context: Context, private val onSuccessListener: OnSuccessLis
                         continue
                     }
                     val level = levelSnapshot.key!!.toInt()
-                    for (i in levelSnapshot.children) {
-                        if (i.key == null) {
+                    for (gameSnapshot in levelSnapshot.children) {
+                        if (gameSnapshot.key == null) {
                             continue
                         }
-                        val index = i.key!!.toInt()
-                        val game: String = "משחזר תשבץ היגיון: $level, $index"
-                        publishProgress(game)
-                        val result = i.child("isSolved").getValue(Boolean::class.java)
-                        val isSolved = result ?: false
+                        val index = gameSnapshot.key!!.toInt()
+                        publishProgress("משחזר תשבץ היגיון: $level, $index")
+                        val isSolved = gameSnapshot.child("isSolved").getValue(Boolean::class.java) ?: false
                         // A missing "isSolved" counts as unsolved. Games already at 100% locally
                         // are not overwritten.
-                        if (isSolved && solvedLogicalDao.getGamePercentage(type, level, index) != 100f && i.hasChild("time")) {
-                            var solvingTime = i.child("time").getValue(Long::class.java)
+                        if (isSolved && solvedLogicalDao.getGamePercentage(type, level, index) != 100f && gameSnapshot.hasChild("time")) {
+                            var solvingTime = gameSnapshot.child("time").getValue(Long::class.java)
                             if (solvingTime != null) {
                                 //solving time used to represent in seconds format
                                 //we are now using milliseconds format

@@ -62,13 +62,13 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
     private fun buildBoardViews(container: RelativeLayout, imageInfoIconClicked: (imageName: String, attr: String?, infoUrl: String?) -> Unit) {
         for (i in views.indices) {
             // Blocks are stored row-major. The index divided by rowLength gives the row and the
-            // remainder gives the column, despite the names topX and topY.
-            val topX = i / rowLength
-            val topY = i % rowLength
+            // remainder gives the column.
+            val row = i / rowLength
+            val col = i % rowLength
             // The neighbours above and to the left are already placed, since earlier indices are
             // drawn first, so each view can be positioned relative to them.
-            val topView = if (topX != 0) views[i - rowLength] else null
-            val leftView = if (topY != 0) views[i - 1] else null
+            val topView = if (row != 0) views[i - rowLength] else null
+            val leftView = if (col != 0) views[i - 1] else null
 
             val view = views[i]
             view.drawOnBoard(container, leftView, topView)
@@ -367,13 +367,13 @@ class CrosswordGame(context: Context, game: Game, private val gameEngine: GameEn
      */
     fun solveQuizFromSpeechToText(context: Context?, textFromSpeech: String?) {     // from speech reco
         if (textFromSpeech != null && textFromSpeech != "" && curQuiz != null && focusedLetterViews != null) {
-            val sb = textFromSpeech.replace("ם", "מ")
+            val normalizedText = textFromSpeech.replace("ם", "מ")
                     .replace("ן", "נ")
                     .replace("ף", "פ")
                     .replace("ך", "כ")
                     .replace("ץ", "צ")
             val letters = mutableListOf<String>()
-            sb.forEach { c ->
+            normalizedText.forEach { c ->
                 if (validChars.indexOf(c) == -1) {
                     Toast.makeText(context!!, context.getString(R.string.fragment_game_keyboard_voice_not_in_hebrew), Toast.LENGTH_SHORT).show()
                     return

@@ -257,9 +257,7 @@ class LogicalGameEngine(
                     return null
                 }
             } else {
-                val prevLetterIndex = letterIndex
-
-                val tmp = typedLetters.remove(letterIndex)
+                val removedLetter = typedLetters.remove(letterIndex)
 
                 getPrevLetter()?.let {
                     selectedLetterIndex = it
@@ -267,11 +265,11 @@ class LogicalGameEngine(
 
                 // If the current cell was already empty, the previous cell is erased instead, so
                 // repeated deletes keep clearing backwards.
-                if (tmp == null && !solvedLetters.contains(selectedLetterIndex!!)) {
+                if (removedLetter == null && !solvedLetters.contains(selectedLetterIndex!!)) {
                     typedLetters.remove(selectedLetterIndex!!)
                 }
 
-                calculateSolvedLetters(prevLetterIndex)
+                calculateSolvedLetters(letterIndex)
             }
 
             onQuizUpdate(oldQuizState)

@@ -21,7 +21,7 @@ class MultiplayerGroupEntranceViewModel : ViewModel() {
      * Only the first call's gameId takes effect; later calls return the cached LiveData even for
      * another id.
      */
-    fun getMultiplayerGameUsersLiveData(gameId: String): LiveData<MultiplayerGroupEntranceModel> {
+    fun getMultiplayerGroupEntranceLiveData(gameId: String): LiveData<MultiplayerGroupEntranceModel> {
         if (liveData == null) {
             liveData = FirebaseQueryLiveData(FRIENDLY_GROUP_QUEUE_REF.child(gameId))
             // Each queue snapshot is rebuilt into a model through fromDataSnapshot, and only while

@@ -169,10 +169,10 @@ class DataServiceApiImpl : DataServiceApi {
     ) {
         // For positive input this yields 1..431; e.g. 432 gives i = 431, so 432 - 1*431 = 1, while
         // 431 gives i = 430 and stays 431.
-        val packNum = (challengeNum - 1).let { i -> challengeNum - i / 431 * 431 }
+        val challengeIndex = (challengeNum - 1).let { i -> challengeNum - i / 431 * 431 }
         // Hundreds pick the folder and the remainder picks the file: 150 maps to folder 2, file
         // 50, and 100 maps to folder 2, file 0.
-        val path = "crosswords/he/challenging/${(packNum / 100 + 1)}/${packNum % 100}.json"
+        val path = "crosswords/he/challenging/${(challengeIndex / 100 + 1)}/${challengeIndex % 100}.json"
         getCrosswordByPath(path, onSuccessListener, onFailureListener)
     }
 

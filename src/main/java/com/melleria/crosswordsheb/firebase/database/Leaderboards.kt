@@ -21,8 +21,7 @@ object Leaderboards {
             return
         }
 
-        val database = FirebaseDatabase.getInstance()
-        val mDatabase = database.reference.child("leaderboards")
+        val userScoreRef = FirebaseDatabase.getInstance().reference.child("leaderboards")
             .child("challenging")
             .child(user.uid)
 
@@ -35,7 +34,7 @@ object Leaderboards {
 
         // updateChildren merges these three fields, leaving any other fields under the user's
         // entry untouched.
-        mDatabase.updateChildren(actualScoreValues)
+        userScoreRef.updateChildren(actualScoreValues)
     }
 
     /**
@@ -43,7 +42,7 @@ object Leaderboards {
      * here.
      */
     fun reportDailyScore(context: Context, user: FirebaseUser, gameType: GameType, isProUser: Boolean) {
-        val getLb = when (gameType) {
+        val leaderboardName = when (gameType) {
             GameType.Crossword -> "daily"
             GameType.Crosslate -> "dailyCrosslate"
         }
@@ -53,8 +52,8 @@ object Leaderboards {
             return
         }
 
-        val mDatabase = FirebaseDatabase.getInstance().reference.child("leaderboards")
-            .child(getLb)
+        val userScoreRef = FirebaseDatabase.getInstance().reference.child("leaderboards")
+            .child(leaderboardName)
             .child(user.uid)
 
         // Add scores
@@ -64,14 +63,14 @@ object Leaderboards {
         actualScoreValues["score"] = score
         actualScoreValues["isProUser"] = isProUser
 
-        mDatabase.updateChildren(actualScoreValues)
+        userScoreRef.updateChildren(actualScoreValues)
     }
 
     /**
      * curDailyDate must be "day-month-year" with numeric parts, or split/toInt throws.
      */
     fun reportDailyGameTimeScore(context: Context, user: FirebaseUser, gameType: GameType, curDailyDate: String, isProUser: Boolean) {
-        val getLb = when (gameType) {
+        val leaderboardName = when (gameType) {
             GameType.Crossword -> "dailyTime"
             GameType.Crosslate -> "dailyCrosslateTime"
         }
@@ -91,8 +90,8 @@ object Leaderboards {
 
         // Times are grouped per day as leaderboards/<board>/<year>/<month>/<day>/<uid>, with
         // unpadded numbers.
-        val mDatabase = FirebaseDatabase.getInstance().reference.child("leaderboards")
-            .child(getLb)
+        val userScoreRef = FirebaseDatabase.getInstance().reference.child("leaderboards")
+            .child(leaderboardName)
             .child(year.toString())
             .child(month.toString())
             .child(day.toString())
@@ -105,7 +104,7 @@ object Leaderboards {
         actualScoreValues["score"] = scoreWithRand
         actualScoreValues["isProUser"] = isProUser
 
-        mDatabase.updateChildren(actualScoreValues)
+        userScoreRef.updateChildren(actualScoreValues)
     }
 
 }

@@ -1114,11 +1114,11 @@ class MainActivity : AppCompatActivity(), AppNavigation, AchievementsProvider, B
     override fun calculateAchievementsBadgeCount() {
         var achievementsCount = 0
         for (i in 0 until achievementsManager.achievements.size) {
-            val firebaseAchiev = achievementsManager.achievements[i]
+            val achievement = achievementsManager.achievements[i]
             // An achievement counts toward the badge when stars were earned but their reward was
             // not taken and it is not already at three stars.
-            if (firebaseAchiev.lastStarsRewardTaken != Stars.THREE_STARS) {
-                if (firebaseAchiev.lastStarsRewardTaken != firebaseAchiev.getStarsCount()) {
+            if (achievement.lastStarsRewardTaken != Stars.THREE_STARS) {
+                if (achievement.lastStarsRewardTaken != achievement.getStarsCount()) {
                     achievementsCount++
                 }
             }

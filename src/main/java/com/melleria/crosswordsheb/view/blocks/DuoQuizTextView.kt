@@ -87,16 +87,16 @@ class DuoQuizTextView (context: Context, gameEngine: GameEngine, private val duo
 
         topTextView = drawHalfTextView(duoQuiz.topQuiz, tvTopLp, duoQuiz.tIsCustom)
 
-        val divLinePaint = View(context)
+        val divLine = View(context)
         // A 3 px line centred in the block; the top sign is anchored ABOVE it, so it needs an id
         // before it is added.
         val dividingLineLp: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(blockViewWidth, 3)
         dividingLineLp.addRule(RelativeLayout.CENTER_IN_PARENT)
-        if (divLinePaint.id == -1) {
-            divLinePaint.id = ViewsUtil.generateViewId()
+        if (divLine.id == -1) {
+            divLine.id = ViewsUtil.generateViewId()
         }
-        divLinePaint.setBackgroundColor(Color.BLACK)
-        addView(divLinePaint, dividingLineLp)
+        divLine.setBackgroundColor(Color.BLACK)
+        addView(divLine, dividingLineLp)
 
         // The sign takes a quarter of the block on each side, for example 100 x 100 gives a 25 x
         // 25 sign.
@@ -104,7 +104,7 @@ class DuoQuizTextView (context: Context, gameEngine: GameEngine, private val duo
         val solSignHeight = lp.height/4
 
         val topSolSignLp = RelativeLayout.LayoutParams(solSignWidth, solSignHeight)
-        topSolSignLp.addRule(RelativeLayout.ABOVE, divLinePaint.id)
+        topSolSignLp.addRule(RelativeLayout.ABOVE, divLine.id)
         topSolSignLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         addView(topSolSign, topSolSignLp)
 
@@ -135,14 +135,14 @@ class DuoQuizTextView (context: Context, gameEngine: GameEngine, private val duo
         tv.gravity = Gravity.CENTER
         tv.typeface = ResourcesCompat.getFont(context, R.font.assistant_semi_bold)
         tv.setLineSpacing(0.0f, 0.8f)
-        val topQuizLayout = RelativeLayout(context)
+        val halfLayout = RelativeLayout(context)
         // The click target is the whole half-height wrapper, not just the centred text, so taps
         // anywhere in the half select it.
-        addView(topQuizLayout, params)
+        addView(halfLayout, params)
         val tvLp: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         tvLp.addRule(RelativeLayout.CENTER_IN_PARENT)
-        topQuizLayout.addView(tv, tvLp)
-        topQuizLayout.setOnClickListener {
+        halfLayout.addView(tv, tvLp)
+        halfLayout.setOnClickListener {
             // Set before viewClicked so the engine's focus handling already sees which half was
             // tapped.
             tvToHighlight = tv
@@ -150,7 +150,7 @@ class DuoQuizTextView (context: Context, gameEngine: GameEngine, private val duo
 
         }
         if(isCustom) {
-            topQuizLayout.setBackgroundResource(R.color.systemTeal)
+            halfLayout.setBackgroundResource(R.color.systemTeal)
         }
 
         return tv
@@ -165,25 +165,25 @@ class DuoQuizTextView (context: Context, gameEngine: GameEngine, private val duo
     override fun drawArrow(layout: RelativeLayout) {
         val blockViewWidth = ViewsUtil.getBlockViewWidth(context)
         val blockViewHeight = ViewsUtil.getBlockViewHeight(context)
-        val topLinePaint = View(context)
-        if (topLinePaint.id == -1) {
-            topLinePaint.id = ViewsUtil.generateViewId()
+        val topLine = View(context)
+        if (topLine.id == -1) {
+            topLine.id = ViewsUtil.generateViewId()
         }
         val topLineLp = RelativeLayout.LayoutParams(blockViewWidth, blockViewHeight/2)
         topLineLp.addRule(RelativeLayout.ALIGN_TOP, id)
         topLineLp.addRule(RelativeLayout.ALIGN_LEFT, id)
-        layout.addView(topLinePaint, topLineLp)
-        val botLinePaint = View(context)
-        if (botLinePaint.id == -1) {
-            botLinePaint.id = ViewsUtil.generateViewId()
+        layout.addView(topLine, topLineLp)
+        val botLine = View(context)
+        if (botLine.id == -1) {
+            botLine.id = ViewsUtil.generateViewId()
         }
         val botLineLp: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(blockViewWidth, blockViewHeight/2)
         botLineLp.addRule(RelativeLayout.ALIGN_BOTTOM, id)
         botLineLp.addRule(RelativeLayout.ALIGN_LEFT, id)
-        layout.addView(botLinePaint, botLineLp)
+        layout.addView(botLine, botLineLp)
 
-        ViewsUtil.drawArrowOnBoard(layout, topLinePaint, duoQuiz.topDirection)
-        ViewsUtil.drawArrowOnBoard(layout, botLinePaint, duoQuiz.botDirection)
+        ViewsUtil.drawArrowOnBoard(layout, topLine, duoQuiz.topDirection)
+        ViewsUtil.drawArrowOnBoard(layout, botLine, duoQuiz.botDirection)
 
         // Letter lists are fetched here, after the arrows are drawn, and every letter is given
         // this block as a parent so letter taps can lead back to this clue.

@@ -63,8 +63,8 @@ class ImageQuizView : Block, HasArrow, View.OnClickListener {
         val imageViewWidth = ViewsUtil.getImageBlockViewWidth(context, widthtInBlocks)
         val imageViewHeight = ViewsUtil.getImageBlockViewHeight(context, heightInBlocks)
         val params = RelativeLayout.LayoutParams(imageViewWidth, imageViewHeight)
-        val spaceDp = ViewsUtil.getBlockViewMargin(context)
-        params.setMargins(spaceDp, spaceDp, spaceDp, spaceDp)
+        val blockMargin = ViewsUtil.getBlockViewMargin(context)
+        params.setMargins(blockMargin, blockMargin, blockMargin, blockMargin)
         // A block with no neighbour to the left sits at the parent's left edge. Otherwise it is
         // placed right of that neighbour.
         when (viewToTheLeft) {
@@ -109,11 +109,11 @@ class ImageQuizView : Block, HasArrow, View.OnClickListener {
         // placeholder left.
         try {
             // Reference to the image file in Firebase Storage
-            val desertRef = FirebaseStorage.getInstance().reference
+            val imageRef = FirebaseStorage.getInstance().reference
                     .child(storageRefPrefix)
                     .child("$imageName.jpg")
             // Load the image, showing a placeholder until it arrives
-            Glide.with(context).load(desertRef)
+            Glide.with(context).load(imageRef)
                     .thumbnail(Glide.with(context).load(R.drawable.loading_image))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(this.iv)

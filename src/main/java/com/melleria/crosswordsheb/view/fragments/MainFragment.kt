@@ -492,13 +492,13 @@ class MainFragment : Fragment(), View.OnClickListener, CoinsViewProvider, ProUse
             return
         } else {
             val gameDataDao = AppDatabase.getDatabase(requireContext()).gameDataDao()
-            val totalNumOfCrosswords: Int =
+            val totalNumOfCrosslates: Int =
                 crosslatesPacksCount * GameType.Crosslate.gamesPerPack
             val solvedCount: Int = gameDataDao.getGamesSolvedCount(GameType.Crosslate)
             binding.solvedCrosslatesCountTv.text = getString(
-                R.string.solved_divided_by_available, solvedCount, totalNumOfCrosswords
+                R.string.solved_divided_by_available, solvedCount, totalNumOfCrosslates
             )
-            binding.solvedCrosslatesProgressBar.max = totalNumOfCrosswords
+            binding.solvedCrosslatesProgressBar.max = totalNumOfCrosslates
             binding.solvedCrosslatesProgressBar.progress = solvedCount
             val standardCrosslate = NewPrefsUtil.getLastCrosslatePlayed(requireContext())
             // Converts the one-based global crosslate number into pack and in-pack position; with

@@ -173,14 +173,13 @@ class LogicalGameFinishedDialog : DialogFragment() {
             timeTv.visibility = View.GONE
             return
         }
-        val seconds = gameTime
         // get hours
-        val h = TimeUnit.MILLISECONDS.toHours(seconds)
+        val h = TimeUnit.MILLISECONDS.toHours(gameTime)
         // get mins
-        val m = TimeUnit.MILLISECONDS.toMinutes(seconds - TimeUnit.HOURS.toMillis(h))
+        val m = TimeUnit.MILLISECONDS.toMinutes(gameTime - TimeUnit.HOURS.toMillis(h))
         // get seconds
         val s = TimeUnit.MILLISECONDS.toSeconds(
-            seconds - TimeUnit.HOURS.toMillis(h) -
+            gameTime - TimeUnit.HOURS.toMillis(h) -
                     TimeUnit.MINUTES.toMillis(m)
         )
         val textToShow = StringBuilder().apply {

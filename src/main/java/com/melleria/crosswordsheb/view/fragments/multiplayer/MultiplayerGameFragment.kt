@@ -129,14 +129,14 @@ class MultiplayerGameFragment : GameFragment() {
                 if (multiplayerGame != null && multiplayerGame!!.winner == null) {
                     MaterialAlertDialogBuilder(requireContext())
                         .setMessage(R.string.multiplayer_leave_game_alert)
-                        .setPositiveButton(R.string.exit) { _, i ->
-                            if (i == DialogInterface.BUTTON_POSITIVE) {
+                        .setPositiveButton(R.string.exit) { _, which ->
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 val supportFragmentManager = requireActivity().supportFragmentManager
                                 supportFragmentManager.popBackStackImmediate("initial", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                             }
                         }
-                        .setNegativeButton(R.string.cancel) { _, i ->
-                            if (i == DialogInterface.BUTTON_POSITIVE) {
+                        .setNegativeButton(R.string.cancel) { _, which ->
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 val supportFragmentManager = requireActivity().supportFragmentManager
                                 supportFragmentManager.popBackStackImmediate("initial", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                             }
@@ -288,11 +288,11 @@ class MultiplayerGameFragment : GameFragment() {
                 Toast.LENGTH_LONG
             ).show()
 
-            val s = "Failed loading multiplayer game in path: ${multiplayerGame!!.crosswordPath}"
-            FirebaseCrashlytics.getInstance().log("E/TAG: $s")
+            val errorMessage = "Failed loading multiplayer game in path: ${multiplayerGame!!.crosswordPath}"
+            FirebaseCrashlytics.getInstance().log("E/TAG: $errorMessage")
             FirebaseCrashlytics.getInstance().recordException(
                 RuntimeException(
-                    s,
+                    errorMessage,
                     e
                 )
             )

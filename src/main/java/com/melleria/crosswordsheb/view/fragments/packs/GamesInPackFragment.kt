@@ -127,10 +127,10 @@ class GamesInPackFragment : Fragment() {
         childFragmentManager.setFragmentResultListener(
             "FRAGMENT_RESULT_FINISHED_REQUEST_KEY",
             this.viewLifecycleOwner
-        ) { requestKey: String, bundle1: Bundle ->
+        ) { requestKey: String, bundle: Bundle ->
             when (requestKey) {
                 "FRAGMENT_RESULT_FINISHED_REQUEST_KEY" -> {
-                    val finishedGames = bundle1.getIntArray("FRAGMENT_RESULT_FINISHED_BUNDLE_KEY")
+                    val finishedGames = bundle.getIntArray("FRAGMENT_RESULT_FINISHED_BUNDLE_KEY")
                     // A null or empty result leaves the grid and the icon unchanged.
                     if (finishedGames != null && finishedGames.isNotEmpty()) {
                         // Trigger RecyclerView Adapter refresh

@@ -114,11 +114,11 @@ class MultiplayerFriendlyDuoFragment : Fragment() {
         multiplayerEntranceApi.setIsLocked(true)
 
         // Random six-digit game code
-        val i = Random().nextInt(900000) + 100000
+        val code = Random().nextInt(900000) + 100000
         // The transaction aborts if the code is already taken, so two creators can never share a
         // slot. A collision is not retried: onComplete sees committed == false, restores the
         // buttons, hides the progress bar and unlocks the entrance.
-        friendsQueueRef.child(i.toString()).runTransaction(object : Transaction.Handler {
+        friendsQueueRef.child(code.toString()).runTransaction(object : Transaction.Handler {
             override fun doTransaction(mutableData: MutableData): Transaction.Result {
                 if (mutableData.value != null) {
                     return Transaction.abort()

@@ -159,7 +159,7 @@ class MultiplayerFriendlyGroupFragment : Fragment() {
 
             val multiplayerGroupEntranceViewModel =
                 ViewModelProvider(this)[it, MultiplayerGroupEntranceViewModel::class.java]
-            multiplayerGroupEntranceViewModel.getMultiplayerGameUsersLiveData(it)
+            multiplayerGroupEntranceViewModel.getMultiplayerGroupEntranceLiveData(it)
                 .removeObservers(this)
             // Clearing the code makes later calls no-ops, since removeFromQueue runs from
             // onDestroyView, onDestroy and cancel and may run more than once.
@@ -174,10 +174,10 @@ class MultiplayerFriendlyGroupFragment : Fragment() {
             return
         }
 
-        val multiplayerGameViewModel =
+        val multiplayerGroupEntranceViewModel =
             ViewModelProvider(this)[gameCode!!, MultiplayerGroupEntranceViewModel::class.java]
 
-        multiplayerGameViewModel.getMultiplayerGameUsersLiveData(gameCode!!)
+        multiplayerGroupEntranceViewModel.getMultiplayerGroupEntranceLiveData(gameCode!!)
             .observe(this, { multiplayerGroupEntranceModel ->
                 val users = multiplayerGroupEntranceModel.users
 
