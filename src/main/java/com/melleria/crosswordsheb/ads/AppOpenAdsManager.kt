@@ -78,8 +78,7 @@ class AppOpenAdsManager(private val myApplication: MyApplication)
     }
 
     private fun getAdRequest(): AdRequest {
-        val request = AdRequest.Builder().build()
-        return request
+        return AdRequest.Builder().build()
     }
 
     private fun isTimeLessThanNMinutessAgo(time: Long, numMinutes: Long): Boolean {

@@ -42,8 +42,7 @@ class AchievementsTest {
         claim.performClick()
         claim.performClick() // a double tap
         later(3)
-        val coins = activity.findViewById<TextView>(R.id.coins_count_tv)
-        assertEquals("150", coins.text.toString())
+        assertEquals("150", activity.findViewById<TextView>(R.id.coins_count_tv).text.toString())
         assertEquals(View.GONE, row(list, activity.getString(R.string.youtube_achievement_title)).findViewById<View>(R.id.claim_btn).visibility)
         assertNull(nav.getBadge(R.id.action_achievements))
         assertEquals(true, read("users/$UID/achievements/youtube/last_reward"))

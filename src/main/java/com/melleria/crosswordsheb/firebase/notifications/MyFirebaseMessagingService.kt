@@ -26,8 +26,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
          * here.
          */
         fun sendRegistrationToServer(token: String){
-            val mUser = FirebaseAuth.getInstance().currentUser
-            mUser?.let { user ->
+            FirebaseAuth.getInstance().currentUser?.let { user ->
                 val tokenToSet: MutableMap<String, Any> = HashMap()
                 // arrayUnion plus merge adds the token without duplicating it or overwriting other
                 // tokens and user fields.

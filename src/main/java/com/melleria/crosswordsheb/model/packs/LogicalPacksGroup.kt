@@ -40,13 +40,11 @@ data class LogicalPacksGroup(val id: String, val title: String, val author: Stri
     fun getGroupHeader(resources: Resources): String {
         // When the author and title are the same, the title is shown alone so the name is not
         // repeated.
-        val groupName = if (author == title) {
+        return if (author == title) {
             title
         } else {
             resources.getString(R.string.group_name_with_author, title, author)
         }
-
-        return groupName
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -173,8 +173,7 @@ class AchievementsFragment : Fragment(), CoinsViewProvider {
             val user = FirebaseAuth.getInstance().currentUser
 
             if (user != null) {
-                val backupManager = BackupManager()
-                backupManager.updateAchievement(user, clicked)
+                BackupManager().updateAchievement(user, clicked)
             }
             // The badge count is recalculated after the claim, so the count no longer includes the
             // reward just taken.

@@ -209,8 +209,7 @@ class StandardGameFragment : GameFragment() {
             else -> {}
         }
         // This cast throws if the host is not a MainActivity or the fragment is detached.
-        val mainActivity = activity as MainActivity
-        mainActivity.dailyTime?.let { (dailyDate, _) ->
+        (activity as MainActivity).dailyTime?.let { (dailyDate, _) ->
             DailyTask.FINISH_3_GAMES.updateProgress(requireContext(), dailyDate, 1)
         }
 

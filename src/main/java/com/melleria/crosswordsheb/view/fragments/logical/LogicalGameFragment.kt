@@ -514,8 +514,7 @@ class LogicalGameFragment : Fragment(), LogicalGameEngine.GameListener {
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             // Check if the user's speech was recognized
-            val data: Intent? = result.data
-            data?.let { parseVoiceInput(it) }
+            result.data?.let { parseVoiceInput(it) }
         }
     }
 

@@ -131,20 +131,17 @@ class MultiplayerGameFragment : GameFragment() {
                         .setMessage(R.string.multiplayer_leave_game_alert)
                         .setPositiveButton(R.string.exit) { _, which ->
                             if (which == DialogInterface.BUTTON_POSITIVE) {
-                                val supportFragmentManager = requireActivity().supportFragmentManager
-                                supportFragmentManager.popBackStackImmediate("initial", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                                requireActivity().supportFragmentManager.popBackStackImmediate("initial", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                             }
                         }
                         .setNegativeButton(R.string.cancel) { _, which ->
                             if (which == DialogInterface.BUTTON_POSITIVE) {
-                                val supportFragmentManager = requireActivity().supportFragmentManager
-                                supportFragmentManager.popBackStackImmediate("initial", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                                requireActivity().supportFragmentManager.popBackStackImmediate("initial", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                             }
                         }
                         .show()
                 } else {
-                    val supportFragmentManager = requireActivity().supportFragmentManager
-                    supportFragmentManager.popBackStackImmediate("initial", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                    requireActivity().supportFragmentManager.popBackStackImmediate("initial", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 }
             }
         })

@@ -130,11 +130,10 @@ class PacksFragment : Fragment() {
         appNavigation.showBottomBar()
         context ?: return
         activity ?: return
-        val bundle = null
         FirebaseAnalytics.getInstance(requireContext()).setCurrentScreen(
             requireActivity(),
             "PacksFragment",
-            bundle
+            null
         )
     }
 

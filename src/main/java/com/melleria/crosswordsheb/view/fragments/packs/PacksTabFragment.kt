@@ -68,10 +68,8 @@ class PacksTabFragment: Fragment(), ProUserUiCallback {
             NewPrefsUtil.setBoolPref(requireContext(), R.string.is_hiding_solved_key, isChecked)
 
             // Updating the crosswords and crosslates PacksFragments
-            val crosswordsFragment: PacksFragment? = childFragmentManager.findFragmentByTag("f0") as PacksFragment?
-            crosswordsFragment?.refreshIsHidingSolved()
-            val crosslatesFragment: PacksFragment? = childFragmentManager.findFragmentByTag("f1") as PacksFragment?
-            crosslatesFragment?.refreshIsHidingSolved()
+            (childFragmentManager.findFragmentByTag("f0") as PacksFragment?)?.refreshIsHidingSolved()
+            (childFragmentManager.findFragmentByTag("f1") as PacksFragment?)?.refreshIsHidingSolved()
         }
         return binding.root
     }

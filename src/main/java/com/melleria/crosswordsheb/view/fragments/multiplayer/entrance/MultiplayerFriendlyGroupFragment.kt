@@ -211,8 +211,7 @@ class MultiplayerFriendlyGroupFragment : Fragment() {
                     binding?.startBtn?.isEnabled = users.size > 1
                 }
 
-                multiplayerGroupEntranceModel.winningPrize?.let {
-                    val winningPrize = it
+                multiplayerGroupEntranceModel.winningPrize?.let { winningPrize ->
 
                     binding?.winningPrizeTv?.visibility =
                         View.VISIBLE

@@ -327,8 +327,7 @@ class MultiplayerHeadToHeadTiersFragment : Fragment() {
             cancelTimer!!.cancel()
         }
         cancelTimer = Timer()
-        val cTask = CancelTimerTask()
-        cancelTimer!!.scheduleAtFixedRate(cTask, 1000L, 1000L)
+        cancelTimer!!.scheduleAtFixedRate(CancelTimerTask(), 1000L, 1000L)
     }
 
     private fun stopCancelTimer() {

@@ -146,8 +146,7 @@ class MultiplayerDuoGameFinishedDialog : DialogFragment() {
 
             // Launch the review prompt with a 10% chance
             if (Random().nextInt(10) == 5) {
-                val currentActivity = requireActivity()
-                (currentActivity as? MainActivity)?.launchReview()
+                (requireActivity() as? MainActivity)?.launchReview()
             }
         } else {
             binding.titleTv.text = getString(R.string.dialog_multiplayer_game_finished_title_loser)
