@@ -18,14 +18,12 @@ class TournamentLeaderboardFragment : LeaderboardFragment() {
     }
 
     private fun fetchByTournamentName() {
-        // The query is scoped to this tournament, and the shared listener receives its results.
+        // The query is scoped to this tournament; the shared listener is added to it in onStart.
         leaderboardsQuery = leaderboardType.getLeaderboardQuery(tournamentName)
-        leaderboardsQuery?.addValueEventListener(listener)
     }
 
     override fun onStart() {
         super.onStart()
-        leaderboardsQuery?.removeEventListener(listener)
         leaderboardsQuery?.addValueEventListener(listener)
     }
 
