@@ -25,11 +25,12 @@ class LogicalGameEngine(
     }
 
     init {
-        // At 100 percent every letter is filled from the solution instead of the saved letters.
+        // At 100 percent every letter is filled from the solution instead of the saved letters,
+        // in regular form as typed letters are.
         if (logicalCrosswordData?.percentage == 100f) {
             logicalGame.blocks.forEachIndexed { index, item ->
                 if (item is LogicalLetterBlock) {
-                    typedLetters[index] = item.letter
+                    typedLetters[index] = nonFinalLetter(item.letter)
                 }
             }
         } else {
@@ -505,9 +506,8 @@ class LogicalGameEngine(
         getSelectedQuizIndexes()?.let { indexes ->
             val tmp = mutableListOf<Int>()
             indexes.forEach {
-                // Each cell gets the solution letter as stored, possibly a final form, not passed
-                // through nonFinalLetter.
-                typedLetters[it] = (logicalGame.blocks[it] as LogicalLetterBlock).letter
+                // Each cell gets the solution letter in regular form, as typed letters are stored.
+                typedLetters[it] = nonFinalLetter((logicalGame.blocks[it] as LogicalLetterBlock).letter)
                 tmp.addAll(calculateSolvedLetters(it))
             }
             tmpAffectedIndexes = tmp.toSet()
@@ -527,18 +527,16 @@ class LogicalGameEngine(
             // sort by number, horizontal after vertical of the same number
             val nextQuiz: SingleQuiz = unsolvedQuizzes.keys.sortedWith(Comparator { a, b ->
                 val diff = a.logicalQuiz.number - b.logicalQuiz.number
-                // Not a symmetric order: only the left argument is checked, so a vertical clue
-                // compared with a horizontal one of the same number returns 0 and keeps input
-                // order, while the horizontal one placed first sorts after.
-                if (diff == 0 && a.isHorizontal) 1 else diff
-            })
-                .firstOrNull { q ->
+                if (diff == 0) a.isHorizontal.compareTo(b.isHorizontal) else diff
+            }).let { sortedQuizzes ->
+                sortedQuizzes.firstOrNull { q ->
                 // Either:
                 // 1. Same number but want horizontal instead of vertical for current quiz
-                (q.logicalQuiz.number == quiz.number && isHorizontalQuiz && !q.isHorizontal) ||
+                (q.logicalQuiz.number == quiz.number && !isHorizontalQuiz && q.isHorizontal) ||
                         // 2. Next number in sequence
                         (q.logicalQuiz.number > quiz.number)
-            } ?: unsolvedQuizzes.keys.first() // Fallback to first quiz if no next quiz found
+                } ?: sortedQuizzes.first() // Fallback to first quiz if no next quiz found
+            }
             var singleQuizIndexes = mutableSetOf<Int>()
             getSelectedQuizIndexes()?.let { indexes ->
                 singleQuizIndexes.addAll(indexes)

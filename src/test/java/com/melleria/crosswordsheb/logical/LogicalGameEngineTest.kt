@@ -33,9 +33,10 @@ class LogicalGameEngineTest {
         override fun onScoreUpdated(quizzesCount: Int, solvedCount: Int) { scores.add(quizzesCount to solvedCount) }
     }
 
-    private fun engine(data: LogicalCrosswordData? = null) = LogicalGameEngine(
-        LogicalGame.fromJson(File("stubs/storage/crosswords/he/logical/classic/1/2.json").readText()), listener, data
-    )
+    private val sample = File("stubs/storage/crosswords/he/logical/classic/1/2.json").readText()
+
+    private fun engine(data: LogicalCrosswordData? = null, json: String = sample) =
+        LogicalGameEngine(LogicalGame.fromJson(json), listener, data)
 
     private fun LogicalGameEngine.type(letters: String) = letters.forEach { letterClicked(it.toString(), false) }
 
@@ -106,21 +107,37 @@ class LogicalGameEngineTest {
     }
 
     @Test
-    fun nextQuizGoesByNumberAcrossBeforeDown() {
+    fun nextQuizGoesByNumberDownBeforeAcross() {
         val engine = engine()
         engine.blockClicked(3)
+        // From 1 across: 2 down, 3 across, then back to the lowest number, down first.
         val order = (1..4).map { engine.goToNextQuiz(); engine.curQuizIndex to engine.isHorizontalQuiz }
-        assertEquals(listOf(3 to false, 0 to false, 15 to true, 3 to true), order)
+        assertEquals(listOf(0 to false, 15 to true, 3 to false, 3 to true), order)
 
         // Solved clues are skipped.
         engine.type("שמלה")
         engine.goToNextQuiz()
-        engine.type("שעון")
+        engine.type("הורה")
         engine.blockClicked(13)
         engine.goToNextQuiz()
-        assertEquals(0 to false, engine.curQuizIndex to engine.isHorizontalQuiz)
+        assertEquals(3 to false, engine.curQuizIndex to engine.isHorizontalQuiz)
         engine.goToNextQuiz()
         assertEquals(15 to true, engine.curQuizIndex to engine.isHorizontalQuiz)
+    }
+
+    /** A solution cell stored as a final form counts once revealed, and in a game restored as solved. */
+    @Test
+    fun finalFormSolutionsCountAsSolved() {
+        val json = sample.replace("\"letter\":\"נ\"", "\"letter\":\"ן\"")
+        val engine = engine(json = json)
+        engine.blockClicked(3)
+        engine.blockClicked(3)
+        assertFalse(engine.isHorizontalQuiz)
+        engine.revealSolution()
+        assertEquals(QuizState.Solved, engine.curQuizState)
+
+        engine(LogicalCrosswordData("classic", 1, 2, 100f, mapOf(), 0), json)
+        assertEquals(4 to 4, scores.last())
     }
 
     @Test
