@@ -8,6 +8,7 @@ import com.melleria.crosswordsheb.AppHost.item
 import com.melleria.crosswordsheb.R
 import com.melleria.crosswordsheb.model.enums.GameType
 import com.melleria.crosswordsheb.model.room.AppDatabase
+import com.melleria.crosswordsheb.model.room.entities.GameJson
 import com.melleria.crosswordsheb.view.activities.MainActivity
 import com.revenuecat.purchases.Purchases
 import org.junit.After
@@ -59,6 +60,12 @@ class DownloadPackTest {
         assertEquals(listOf(1, 2, 3), downloaded(activity))
         assertEquals(R.drawable.ic_cloud_done, cloudIcon(games, 2))
         assertEquals(R.drawable.ic_cloud_download, cloudIcon(games, 3))
+
+        // A game stored already is kept: storing it again is ignored.
+        val dao = AppDatabase.getDatabase(activity).gameJsonDao()
+        val stored = dao.getGameJson(GameType.Crossword, 1, 1)
+        assertEquals(-1L, dao.insert(GameJson(GameType.Crossword, 1, 1, "{}")))
+        assertEquals(stored, dao.getGameJson(GameType.Crossword, 1, 1))
     }
 
     @Test

@@ -28,9 +28,8 @@ public final class GameJsonDao_Impl implements GameJsonDao {
     this.__insertionAdapterOfGameJson = new EntityInsertionAdapter<GameJson>(__db) {
       @Override
       protected String createQuery() {
-        // OR REPLACE overwrites a stored JSON for the same game, so re-downloading a game replaces
-        // its content.
-        return "INSERT OR REPLACE INTO `games_jsons` (`game_type`,`pack_num`,`game_num`,`game_json`) VALUES (?,?,?,?)";
+        // OR IGNORE keeps a JSON already stored for the same game; the insert then returns -1.
+        return "INSERT OR IGNORE INTO `games_jsons` (`game_type`,`pack_num`,`game_num`,`game_json`) VALUES (?,?,?,?)";
       }
 
       @Override

@@ -33,9 +33,8 @@ public final class LogicalCrosswordJsonDao_Impl implements LogicalCrosswordJsonD
       @Override
       @NonNull
       protected String createQuery() {
-        // OR REPLACE overwrites the JSON for an existing key instead of failing, so downloading a
-        // game again replaces the stored copy.
-        return "INSERT OR REPLACE INTO `logical_crosswords_jsons` (`id`,`pack_num`,`game_num`,`json`) VALUES (?,?,?,?)";
+        // OR IGNORE keeps the JSON already stored for an existing key; the insert then returns -1.
+        return "INSERT OR IGNORE INTO `logical_crosswords_jsons` (`id`,`pack_num`,`game_num`,`json`) VALUES (?,?,?,?)";
       }
 
       @Override
