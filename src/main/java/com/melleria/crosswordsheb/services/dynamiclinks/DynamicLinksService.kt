@@ -58,8 +58,8 @@ class DynamicLinksService(context: Context) : ContextWrapper(context) {
         dynamicLink
             .addOnCompleteListener { task ->
                 if (applicationContext != null) {
-                    // A failed task with a null exception reaches the failure listener only
-                    // through the separate addOnFailureListener below.
+                    // A failure reaches the failure listener here, once; a cancelled task has no
+                    // exception and reaches neither listener.
                     if (task.isSuccessful) {
                         val shortLink = task.result.shortLink
                         NewPrefsUtil.setReferralLink(applicationContext, shortLink.toString())
@@ -69,14 +69,11 @@ class DynamicLinksService(context: Context) : ContextWrapper(context) {
                         )
                         onSuccessListener.onSuccess(shortLink)
                     } else {
-                        // The failure listener can be called twice for one failure: here and again
-                        // from addOnFailureListener.
                         task.exception?.let {
                             onFailureListener.onFailure(it)
                         }
                     }
                 }
             }
-            .addOnFailureListener(onFailureListener)
     }
 }
