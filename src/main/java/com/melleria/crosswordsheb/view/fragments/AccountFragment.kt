@@ -141,14 +141,14 @@ class AccountFragment : Fragment(), CoinsViewProvider, ProUserUiCallback, AuthUi
     }
 
     override fun authStateChanged() {
-        // coinsView reads through binding before the _binding null check below, so calling this
-        // after onDestroyView throws; the check only guards the rest.
-        coinsView.text = getString(
-            R.string.num, NewPrefsUtil.getNumOfCoins(requireContext())
-        )
+        // Called after onDestroyView too (a deletion that completes later), so nothing is read
+        // through binding before this check.
         if (_binding == null) {
             return
         }
+        coinsView.text = getString(
+            R.string.num, NewPrefsUtil.getNumOfCoins(requireContext())
+        )
         val currentUser = FirebaseAuth.getInstance().currentUser
 
         if (currentUser == null) {
@@ -208,7 +208,9 @@ class AccountFragment : Fragment(), CoinsViewProvider, ProUserUiCallback, AuthUi
     private fun deleteAccount() {
         val task = AuthUI.getInstance().delete(requireContext())
         task.addOnSuccessListener {
-            Toast.makeText(
+            // The user may have left this screen before deletion completes; the fragment is then
+            // detached and shows nothing.
+            if (isAdded) Toast.makeText(
                 requireContext(),
                 R.string.fragment_account_user_deleted_successfully,
                 Toast.LENGTH_SHORT
@@ -223,7 +225,7 @@ class AccountFragment : Fragment(), CoinsViewProvider, ProUserUiCallback, AuthUi
                     R.string.fragment_account_user_delete_re_authenticate
                 else
                     R.string.fragment_account_user_failed_to_delete
-            MaterialAlertDialogBuilder(requireContext())
+            if (isAdded) MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.fragment_account_delete_account_failed_title)
                 .setMessage(failToDeleteString)
                 .setNeutralButton(R.string.ok) { d, _ -> d.dismiss() }.show()
